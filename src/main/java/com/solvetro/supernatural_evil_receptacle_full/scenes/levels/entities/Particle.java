@@ -1,0 +1,36 @@
+package com.solvetro.supernatural_evil_receptacle_full.scenes.levels.entities;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+public class Particle extends Actor {
+    private ParticleEffect p = new ParticleEffect();
+
+    public Particle(String fileName) {
+        // Images named in the effect file are looked up in the internal gfx folder.
+        p.load(Gdx.files.internal("particles/" + fileName + ".p"), Gdx.files.internal("gfx"));
+    }
+
+    public void start() {
+        p.start();
+    }
+
+    @Override
+    public void setPosition(float x, float y) {
+        p.setPosition(x, y);
+        super.setPosition(x, y);
+    }
+
+    @Override
+    public void draw(SpriteBatch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
+
+        // Follows the actor only while running, so a finished effect stays where it ended.
+        if (!p.isComplete())
+            p.setPosition(getX(), getY());
+        // Effect advances by frame time here, so it only runs while drawn.
+        p.draw(batch, Gdx.graphics.getDeltaTime());
+    }
+}
