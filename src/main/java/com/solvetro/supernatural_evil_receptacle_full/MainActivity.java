@@ -51,7 +51,6 @@ public class MainActivity extends AndroidApplication implements IActivity{
         it.c(this);
         up.START(this);
         AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-		cfg.useGL20 = true;
 		cfg.useAccelerometer=true;
 		cfg.useWakelock=true;
 		
@@ -69,8 +68,8 @@ public class MainActivity extends AndroidApplication implements IActivity{
 	    
 	    // The activity is set before initializeForView so the game can use it once create runs.
 	    Game.getInstance().setActivity(this);
-		// Passing true lets libGDX use GL 2.0 on this view, matching cfg.useGL20.
-		View gameView = initializeForView(Game.getInstance(),true);
+		// libGDX 1.x always renders with GL ES 2.0 on this view.
+		View gameView = initializeForView(Game.getInstance(), cfg);
 		
 		AdView adView = new AdView(this, AdSize.SMART_BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 		AdRequest request = new AdRequest();

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.FPSLogger;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -281,7 +281,7 @@ public class Screen extends Stage implements com.badlogic.gdx.Screen {
 			sceneHolder.getCamera().translate(0,-1,0);
 		}
 		Gdx.gl.glClearColor(0,0,0,0);
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		
 		ResourcesManager.getInstance().update(delta);
 		
@@ -305,9 +305,12 @@ public class Screen extends Stage implements com.badlogic.gdx.Screen {
 	public void resize(int width, int height) {
 		// A fixed 480x800 virtual size on every stage, whatever the real width and height. The pan
 		// limits and button positions depend on these units.
-		backgroundHolder.setViewport(480f, 800f, false);
-		sceneHolder.setViewport(480f, 800f, false);
-		setViewport(480f, 800f, false);
+		backgroundHolder.getViewport().setWorldSize(480f, 800f);
+		backgroundHolder.getViewport().update(width, height, true);
+		sceneHolder.getViewport().setWorldSize(480f, 800f);
+		sceneHolder.getViewport().update(width, height, true);
+		getViewport().setWorldSize(480f, 800f);
+		getViewport().update(width, height, true);
 		
 	}
 

@@ -1,7 +1,7 @@
 package com.solvetro.supernatural_evil_receptacle_full.entities;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.solvetro.supernatural_evil_receptacle_full.managers.ResourcesManager;
 
@@ -43,7 +43,7 @@ public class Background extends Actor {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
 
         batch.setColor(1, 1, 1, parentAlpha);
 

@@ -7,7 +7,7 @@ import aurelienribon.tweenengine.TweenAccessor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.solvetro.supernatural_evil_receptacle_full.Game;
 import com.solvetro.supernatural_evil_receptacle_full.managers.ResourcesManager;
@@ -198,7 +198,7 @@ public class HelpImage extends Image implements TweenAccessor<HelpImage> {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
 
         // Only the sprite is drawn, so parentAlpha and the Image's own drawable are ignored; alpha
         // comes from the color copied in updatePointer.

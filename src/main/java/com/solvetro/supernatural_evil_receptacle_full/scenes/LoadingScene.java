@@ -1,7 +1,7 @@
 package com.solvetro.supernatural_evil_receptacle_full.scenes;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.solvetro.supernatural_evil_receptacle_full.Scene;
@@ -29,7 +29,7 @@ public class LoadingScene extends Scene {
      * The bar is drawn after the children, so it shows on top of the loading image.
      */
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         // Crops the region to the progress fraction of 265 pixels, so a progress of 0.5 gives a
         // 132-pixel bar; this assumes progress stays between 0 and 1.

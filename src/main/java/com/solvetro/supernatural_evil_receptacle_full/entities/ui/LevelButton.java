@@ -2,7 +2,7 @@ package com.solvetro.supernatural_evil_receptacle_full.entities.ui;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -100,7 +100,7 @@ public class LevelButton  extends Actor {
         this.status = status;
     }
 
-    public void draw (SpriteBatch batch, float parentAlpha) {
+    public void draw (Batch batch, float parentAlpha) {
         batch.setColor(1f,1f,1f,parentAlpha);
         switch (status){
             case OPENED:

@@ -85,7 +85,7 @@ public class level1 extends GameScene implements IGameScene {
                 if(!door1.isOpened()) {
                     // Moves by the drag offset from the touch-down point, so the chain follows the
                     // finger vertically.
-                    chain.translate(0, y - this.getTouchDownY());
+                    chain.moveBy(0, y - this.getTouchDownY());
                     // The chain is clamped between 447 and 347. Reaching the bottom stop calls
                     // success().
                     if (chain.getY() > startY) {

@@ -1,7 +1,7 @@
 package com.solvetro.supernatural_evil_receptacle_full.scenes.levels;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
@@ -195,7 +195,7 @@ public class level10 extends GameScene implements IGameScene {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Growth only runs while the level is unsolved. It advances once per drawn frame, not by
         // elapsed time.
         if(!isSuccess) {

@@ -3,7 +3,7 @@ package com.solvetro.supernatural_evil_receptacle_full.scenes.levels;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -231,10 +231,10 @@ public class level11 extends GameScene implements IGameScene {
                     // isBuilt() has set it on some earlier touchUp. The first drag after the last
                     // bone snaps in does nothing.
                     if (isBuilt) {
-                        translate(x - getTouchDownX(), y - getTouchDownY());
+                        moveBy(x - getTouchDownX(), y - getTouchDownY());
                         // The shade gets the same delta so it stays 8 units below and to the left
                         // of the skeleton while it is dragged.
-                        skeletonShade.translate(x - getTouchDownX(), y - getTouchDownY());
+                        skeletonShade.moveBy(x - getTouchDownX(), y - getTouchDownY());
                         super.touchDragged(event, x, y, pointer);
                     }
                 }
@@ -310,7 +310,7 @@ public class level11 extends GameScene implements IGameScene {
 
                     @Override
                     public void touchDragged(InputEvent event, float x, float y, int pointer) {
-                        translate(x - getTouchDownX(), y - getTouchDownY());
+                        moveBy(x - getTouchDownX(), y - getTouchDownY());
                         super.touchDragged(event, x, y, pointer);
                     }
 
@@ -408,7 +408,7 @@ public class level11 extends GameScene implements IGameScene {
             }
 
             @Override
-            public void draw(SpriteBatch batch, float parentAlpha) {
+            public void draw(Batch batch, float parentAlpha) {
                 super.draw(batch, parentAlpha);
                 // The particle is updated and drawn with the frame delta from inside draw. An
                 // effect that was never started draws nothing.

@@ -144,7 +144,7 @@ public class level12 extends GameScene implements IGameScene {
                         // (100,180). Once picked up it no longer moves.
                         if(!isHammer2inInventory && hammer2.getX()<posEndHammer2.x && hammer2.getY()<posEndHammer2.y) {
                             playSoundMove();
-                            hammer2.translate(2,1);
+                            hammer2.moveBy(2,1);
                         }
                     }
                 },
@@ -160,7 +160,7 @@ public class level12 extends GameScene implements IGameScene {
                         // soon as either coordinate is no longer above the start.
                         if(!isHammer2inInventory && hammer2.getX()>posStartHammer2.x && hammer2.getY()>posStartHammer2.y) {
                             playSoundMove();
-                            hammer2.translate(-2,-1);
+                            hammer2.moveBy(-2,-1);
                         }
                     }
                 },

@@ -134,7 +134,7 @@ public class level13 extends GameScene implements IGameScene {
                 // of 100 degrees or more, such as wrapping across 0/360, are ignored.
                 float da = Math.abs(pos1.angle()) - Math.abs(pos2.angle());
                 if(da>-100 && da<100){
-                    round.rotate(-da);
+                    round.rotateBy(-da);
                     // Keeps the rotation inside 0..360 so the dragStop rounding gives an index of
                     // 0..6.
                     if(Math.abs(round.getRotation())>360){

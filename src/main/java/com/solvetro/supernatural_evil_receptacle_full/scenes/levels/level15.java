@@ -3,7 +3,7 @@ package com.solvetro.supernatural_evil_receptacle_full.scenes.levels;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -230,7 +230,7 @@ public class level15 extends GameScene implements IGameScene {
 						public void touchDragged(InputEvent event, float x, float y, int pointer) {
 							// Moves by the offset from the touch-down point, so the candle keeps
 							// the same grip under the finger.
-							translate(x-getTouchDownX(), y-getTouchDownY());
+							moveBy(x-getTouchDownX(), y-getTouchDownY());
 							
 							super.touchDragged(event, x, y, pointer);
 						}
@@ -267,7 +267,7 @@ public class level15 extends GameScene implements IGameScene {
 		}
 		
 		@Override
-		public void draw(SpriteBatch batch, float parentAlpha) {
+		public void draw(Batch batch, float parentAlpha) {
 			super.draw(batch, parentAlpha);
 			if(isFired){
 				// Flame height is multiplied by scaleY so the flame follows the top of a shrinking

@@ -138,7 +138,7 @@ public class level17 extends GameScene implements IGameScene {
 
         // Scaling by -0.2 shrinks the board group to 80%, so field coordinates stay in unscaled
         // board space.
-        grChessboard.scale(-0.2f);
+        grChessboard.scaleBy(-0.2f);
         grChessboard.setPosition(48, 60);
         // The board starts hidden and fully transparent; the chessboard region's click fades it in
         // over half a second.
@@ -269,7 +269,7 @@ public class level17 extends GameScene implements IGameScene {
                 public void touchDragged(InputEvent event, float x, float y, int pointer) {
                     // Translating by the offset from the touch-down point keeps the piece under
                     // the finger, because x and y are local to the moving piece.
-                    Chessman.this.translate(x - getTouchDownX(), y - getTouchDownY());
+                    Chessman.this.moveBy(x - getTouchDownX(), y - getTouchDownY());
                     super.touchDragged(event, x, y, pointer);
                 }
 

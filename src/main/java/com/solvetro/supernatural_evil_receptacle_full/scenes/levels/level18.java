@@ -1,7 +1,7 @@
 package com.solvetro.supernatural_evil_receptacle_full.scenes.levels;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -170,7 +170,7 @@ public class level18 extends GameScene implements IGameScene {
         }
 
         @Override
-        public void draw(SpriteBatch batch, float parentAlpha) {
+        public void draw(Batch batch, float parentAlpha) {
             // Only the parent's alpha is applied; the group draws no children and ignores its own
             // colour.
             batch.setColor(1, 1, 1, parentAlpha);

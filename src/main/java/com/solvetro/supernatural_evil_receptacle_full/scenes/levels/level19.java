@@ -201,7 +201,7 @@ public class level19 extends GameScene implements IGameScene {
 
                 @Override
                 public void touchDragged(InputEvent event, float x, float y, int pointer) {
-                    translate(x - getTouchDownX(), y - getTouchDownY());
+                    moveBy(x - getTouchDownX(), y - getTouchDownY());
                     super.touchDragged(event, x, y, pointer);
                 }
 

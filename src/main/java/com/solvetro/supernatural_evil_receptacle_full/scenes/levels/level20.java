@@ -192,7 +192,7 @@ public class level20 extends GameScene implements IGameScene {
             imgLaser.setTouchable(Touchable.disabled);
             // The laser image is stretched into a long beam; its rotation origin stays on its left
             // end at the station centre.
-            imgLaser.scale(600, 2);
+            imgLaser.scaleBy(600, 2);
             imgLaser.setOriginY(imgLaser.getHeight() / 2);
             addActor(imgLaser);
             grStation.addActor(imgStation);

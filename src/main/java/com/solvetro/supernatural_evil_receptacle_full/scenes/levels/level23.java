@@ -162,7 +162,7 @@ public class level23 extends GameScene implements IGameScene {
                     }
                     // Moves by the offset from the grab point, so the skull keeps its grip point
                     // under the finger instead of jumping its corner to it.
-                    translate(x-getTouchDownX(), y-getTouchDownY());
+                    moveBy(x-getTouchDownX(), y-getTouchDownY());
                     super.touchDragged(event, x, y, pointer);
                 }
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button){

@@ -1,7 +1,7 @@
 package com.solvetro.supernatural_evil_receptacle_full.scenes.levels;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -177,7 +177,7 @@ public class level27 extends GameScene implements IGameScene {
 
                 @Override
                 public void touchDragged(InputEvent event, float x, float y, int pointer) {
-                    translate(x - getTouchDownX(), y - getTouchDownY());
+                    moveBy(x - getTouchDownX(), y - getTouchDownY());
                     super.touchDragged(event, x, y, pointer);
                 }
 
@@ -254,7 +254,7 @@ public class level27 extends GameScene implements IGameScene {
         }
 
         @Override
-        public void draw(SpriteBatch batch, float parentAlpha) {
+        public void draw(Batch batch, float parentAlpha) {
             super.draw(batch, parentAlpha);
             // Number is synced at draw time, so it always trails amount by one frame at most.
             if (volume != 4) numeral.curNumber = amount;

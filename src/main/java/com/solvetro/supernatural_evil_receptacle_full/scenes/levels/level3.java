@@ -35,7 +35,7 @@ public class level3 extends GameScene implements IGameScene {
         nextLevel = new NextLevel(curLvl);
         // Rotated 180 degrees, so the position given below is the far corner and the area extends
         // down and left from it.
-        nextLevel.rotate(180);
+        nextLevel.rotateBy(180);
         nextLevel.setPosition(330, 750);
         nextLevel.setSize(140, 350);
         addActor(nextLevel);

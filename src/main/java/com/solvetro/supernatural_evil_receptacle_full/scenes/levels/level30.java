@@ -3,7 +3,7 @@ package com.solvetro.supernatural_evil_receptacle_full.scenes.levels;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -66,7 +66,7 @@ public class level30 extends GameScene implements IGameScene {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         // Particles are drawn after the scene so they appear on top, and the frame delta advances
         // the effect here.
@@ -191,7 +191,7 @@ public class level30 extends GameScene implements IGameScene {
 
                         @Override
                         public void touchDragged(InputEvent event, float x, float y, int pointer) {
-                            translate(x - getTouchDownX(), y - getTouchDownY());
+                            moveBy(x - getTouchDownX(), y - getTouchDownY());
                             super.touchDragged(event, x, y, pointer);
                         }
 

@@ -203,7 +203,7 @@ public class level34 extends GameScene implements IGameScene {
                 public void touchDragged(InputEvent event, float x, float y, int pointer) {
                     // Moves by the offset from the touch-down point, which stays in the element's
                     // local frame, so the piece follows the finger.
-                    Element.this.translate(x - getTouchDownX(), y - getTouchDownY());
+                    Element.this.moveBy(x - getTouchDownX(), y - getTouchDownY());
                     super.touchDragged(event, x, y, pointer);
                 }
 

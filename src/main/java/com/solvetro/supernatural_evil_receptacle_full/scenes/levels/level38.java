@@ -1,7 +1,7 @@
 package com.solvetro.supernatural_evil_receptacle_full.scenes.levels;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -166,7 +166,7 @@ public class level38 extends GameScene implements IGameScene {
 		}
 
 		@Override
-		public void draw(SpriteBatch batch, float parentAlpha) {
+		public void draw(Batch batch, float parentAlpha) {
 			// Selected elements draw fully opaque and unselected ones at half alpha.
 			batch.setColor(1, 1, 1, isEnabled ? 1f : 0.5f);
 			batch.draw(texture, getX(), getY(), 200, 185);
@@ -247,7 +247,7 @@ public class level38 extends GameScene implements IGameScene {
 		}
 
 		@Override
-		public void draw(SpriteBatch batch, float parentAlpha) {
+		public void draw(Batch batch, float parentAlpha) {
 			if (isEnabled) {
 				batch.setColor(1, 1, 1, getColor().a);
 				batch.draw(texture, 5 + getX(), 50 + getY(), 200, 185);

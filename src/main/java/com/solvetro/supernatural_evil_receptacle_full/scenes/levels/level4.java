@@ -198,7 +198,7 @@ public class level4 extends GameScene implements IGameScene {
                 // pointer crosses the 0/360 line.
                 float da = Math.abs(pos1.angle()) - Math.abs(pos2.angle());
                 if (da > -100 && da < 100) {
-                    roundPart.rotate(-da);
+                    roundPart.rotateBy(-da);
 
                     // Past a full turn the rotation resets to 0, which keeps it inside [-360,
                     // 360].

@@ -91,7 +91,7 @@ public class level40 extends GameScene implements IGameScene {
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 // Moves the paper by the offset from the touch-down point in local coordinates;
                 // since the paper moves too, this tracks the finger.
-                paper.translate(x - getTouchDownX(), y - getTouchDownY());
+                paper.moveBy(x - getTouchDownX(), y - getTouchDownY());
                 super.touchDragged(event, x, y, pointer);
             }
         });

@@ -1,7 +1,7 @@
 package com.solvetro.supernatural_evil_receptacle_full.scenes.levels;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -198,7 +198,7 @@ public class level41 extends GameScene implements IGameScene
 		}
 
 		@Override
-		public void draw(SpriteBatch batch, float parentAlpha)
+		public void draw(Batch batch, float parentAlpha)
 		{
 			// The select texture is drawn under the region's own drawing, marking the element as
 			// lit.
@@ -220,7 +220,7 @@ public class level41 extends GameScene implements IGameScene
 		}
 
 		@Override
-		public void draw(SpriteBatch batch, float parentAlpha)
+		public void draw(Batch batch, float parentAlpha)
 		{
 			// After success curElement equals the array length, so the cursor must skip the lookup
 			// to avoid indexing past arRouteSequence.

@@ -147,7 +147,7 @@ public class level42 extends GameScene implements IGameScene
 						float da = Math.abs(pos1.angle())-Math.abs(pos2.angle());
 						if (da > -100 && da < 100)
 						{
-							rotate(-da);
+							rotateBy(-da);
 							if (!valveRotate())
 							{
 								super.touchUp(event, x, y, pointer, getButton());

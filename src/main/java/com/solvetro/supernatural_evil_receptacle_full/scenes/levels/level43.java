@@ -1,7 +1,7 @@
 package com.solvetro.supernatural_evil_receptacle_full.scenes.levels;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -150,7 +150,7 @@ public class level43 extends GameScene implements IGameScene
 
 
 		@Override
-		public void draw(SpriteBatch batch, float parentAlpha)
+		public void draw(Batch batch, float parentAlpha)
 		{
 			// Sets the alpha on the batch's shared colour object, which also affects later draws
 			// in the same batch.

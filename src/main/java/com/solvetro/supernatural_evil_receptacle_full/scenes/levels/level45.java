@@ -2,7 +2,7 @@ package com.solvetro.supernatural_evil_receptacle_full.scenes.levels;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -158,7 +158,7 @@ public class level45 extends GameScene implements IGameScene {
                 @Override
                 public void touchDragged(InputEvent event, float x, float y,
                                          int pointer) {
-                    curElement.translate(x - vDrag.x, y - vDrag.y);
+                    curElement.moveBy(x - vDrag.x, y - vDrag.y);
                     vDrag.set(x, y);
                     super.touchDragged(event, x, y, pointer);
                 }
@@ -285,7 +285,7 @@ public class level45 extends GameScene implements IGameScene {
         }
 
         @Override
-        public void draw(SpriteBatch batch, float parentAlpha) {
+        public void draw(Batch batch, float parentAlpha) {
             batch.setColor(1, 1, 1, 1);
             batch.draw(texture, getX(), getY(), getWidth(), getHeight());
             // The base draw comes after the texture, so the debug colour appears on top of the

@@ -1,7 +1,7 @@
 package com.solvetro.supernatural_evil_receptacle_full.scenes.levels;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -147,7 +147,7 @@ public class level46 extends GameScene implements IGameScene {
 	}
 
 	@Override
-	public void draw(SpriteBatch spriteBatch, float parentAlpha) {
+	public void draw(Batch spriteBatch, float parentAlpha) {
 		super.draw(spriteBatch, parentAlpha);
 
 		if (curElement != null) {
@@ -227,7 +227,7 @@ public class level46 extends GameScene implements IGameScene {
 		}
 		
 		@Override
-		public void draw (SpriteBatch batch, float parentAlpha) {
+		public void draw (Batch batch, float parentAlpha) {
 			batch.setColor(1,1,1, 1);
         	batch.draw(textures[curNumber][0],this.getX(),this.getY());
 		        

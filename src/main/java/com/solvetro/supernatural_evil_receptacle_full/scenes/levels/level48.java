@@ -3,7 +3,7 @@ package com.solvetro.supernatural_evil_receptacle_full.scenes.levels;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -102,7 +102,7 @@ public class level48 extends GameScene implements IGameScene {
 	}	
 	
 	@Override
-	public void draw(SpriteBatch spriteBatch, float parentAlpha) {
+	public void draw(Batch spriteBatch, float parentAlpha) {
 		if (!isSuccess && !isExited) {
 			
 			// An empty action queue marks the end of a 0.1 s delay, so the vibrate and sound
@@ -124,7 +124,7 @@ public class level48 extends GameScene implements IGameScene {
 			
 			// The movement is applied once per frame, so the speed depends on the frame rate;
 			// Plate.draw() then clamps the result.
-			plate.translate(vGravity.x/10, vGravity.y/10);	
+			plate.moveBy(vGravity.x/10, vGravity.y/10);	
 			// The keypad region and the keyboard follow the plate every frame, so their offsets
 			// must match the plate artwork.
 			regKeyboard.setPosition(plate.getX()+198, plate.getY()+305);
@@ -175,7 +175,7 @@ public class level48 extends GameScene implements IGameScene {
 		}
 		
 		@Override
-		public void draw(SpriteBatch spriteBatch, float parentAlpha) {
+		public void draw(Batch spriteBatch, float parentAlpha) {
 			// The plate is kept within ±70 on x and ±50 on y of its start (0,200), for example x
 			// between -70 and 70.
 			if (getX()-vPos.x<-rangeX)

@@ -188,7 +188,7 @@ public class level50 extends GameScene implements IGameScene{
 				    public void touchDragged(InputEvent event, float x, float y, int pointer) {
 						// Move by the offset from the touch-down point inside the actor, so the
 						// piece keeps its grip point under the finger.
-						Element.this.translate(x - getTouchDownX(), y - getTouchDownY());
+						Element.this.moveBy(x - getTouchDownX(), y - getTouchDownY());
 						super.touchDragged(event, x, y, pointer);
 					}
 					

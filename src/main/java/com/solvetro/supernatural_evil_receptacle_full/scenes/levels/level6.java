@@ -2,7 +2,7 @@ package com.solvetro.supernatural_evil_receptacle_full.scenes.levels;
 
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -153,7 +153,7 @@ public class level6 extends GameScene implements IGameScene{
     	}
     	
     	@Override
-    	public void draw(SpriteBatch batch, float parentAlpha) {
+    	public void draw(Batch batch, float parentAlpha) {
     		super.draw(batch, parentAlpha);
 
     		imgLock.draw(batch, parentAlpha);

@@ -3,7 +3,7 @@ package com.solvetro.supernatural_evil_receptacle_full.scenes.levels;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -479,7 +479,7 @@ public class level8 extends GameScene implements IGameScene
             }
 
             @Override
-            public void draw(SpriteBatch batch, float parentAlpha) {
+            public void draw(Batch batch, float parentAlpha) {
                 super.draw(batch, parentAlpha);
 
                 if(type == 1) {
@@ -595,7 +595,7 @@ public class level8 extends GameScene implements IGameScene
             }
 
             @Override
-            public void draw(SpriteBatch batch, float parentAlpha) {
+            public void draw(Batch batch, float parentAlpha) {
                 super.draw(batch, parentAlpha);
 
                 imgPoint.draw(batch, parentAlpha);

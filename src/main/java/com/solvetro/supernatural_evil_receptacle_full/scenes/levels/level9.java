@@ -192,7 +192,7 @@ public class level9 extends GameScene implements IGameScene {
                 public void touchDragged(InputEvent event, float x, float y, int pointer) {
                     // Moves by the offset from the touch-down point, keeping the grab point under
                     // the finger.
-                    Statuette.this.translate(x - getTouchDownX(), y - getTouchDownY());
+                    Statuette.this.moveBy(x - getTouchDownX(), y - getTouchDownY());
                     super.touchDragged(event, x, y, pointer);
                 }
 

@@ -1,7 +1,7 @@
 package com.solvetro.supernatural_evil_receptacle_full.scenes.levels.entities;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -87,7 +87,7 @@ public class Keyboard extends Group {
         arBtnReg = new Array<>();
 
         grButtons = new Group();
-        grButtons.translate(-3, -43);
+        grButtons.moveBy(-3, -43);
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 3; j++) {
                 // Numbers run 1 to 12 row by row: 1-9 digits, 10 becomes digit 0, 11 is backspace,
@@ -190,8 +190,8 @@ public class Keyboard extends Group {
     }
 
     @Override
-    public void translate(float x, float y) {
-        grKeyboard.translate(x, y);
+    public void moveBy(float x, float y) {
+        grKeyboard.moveBy(x, y);
     }
 
     private class Button extends Region {
@@ -292,7 +292,7 @@ public class Keyboard extends Group {
             }
 
             @Override
-            public void draw(SpriteBatch batch, float parentAlpha) {
+            public void draw(Batch batch, float parentAlpha) {
                 batch.setColor(1, 1, 1, parentAlpha);
                 batch.draw(
                         textures[number][0],

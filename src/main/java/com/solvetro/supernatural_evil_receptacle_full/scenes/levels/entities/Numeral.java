@@ -1,7 +1,7 @@
 package com.solvetro.supernatural_evil_receptacle_full.scenes.levels.entities;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -62,7 +62,7 @@ public class Numeral extends Actor {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         batch.setColor(1, 1, 1, parentAlpha);
         batch.draw(
                 textureRegions[curNumber][0],

@@ -2,7 +2,7 @@ package com.solvetro.supernatural_evil_receptacle_full.scenes.levels.entities;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class Particle extends Actor {
@@ -24,7 +24,7 @@ public class Particle extends Actor {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
 
         // Follows the actor only while running, so a finished effect stays where it ended.

@@ -1,0 +1,161 @@
+package com.solvetro.supernatural_evil_receptacle_full;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.solvetro.supernatural_evil_receptacle_full.managers.SceneManager;
+import com.solvetro.supernatural_evil_receptacle_full.scenes.MainMenuScene;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+/**
+ * The host's part of a run: launches MainActivity under Robolectric as a device would, pumps its
+ * main looper, and plays the game through touches, keys and the accelerometer on the game view.
+ * Coordinates are the game's 480x800 stage units.
+ */
+public final class GameHost {
+    public static final String PREFERENCES = "MPIGames.SupernaturalReceptacleEvil";
+
+    public static MainActivity activity;
+    private static View view;
+    private static ShadowSensorManager sensors;
+    private static Sensor accelerometer;
+    private static long downTime;
+
+    private GameHost() {
+    }
+
+    /** Saves the progress a player has reached, before the launch reads it. */
+    public static void saveProgress(int doorIndex) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+                .edit().putInt("doorIndex", doorIndex).commit();
+    }
+
+    /** Launches the game and waits for the main menu. */
+    public static MainActivity launch() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        SensorManager manager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        sensors = shadowOf(manager);
+        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        view = ((AndroidGraphics) activity.getGraphics()).getView();
+        waitFor(() -> SceneManager.getInstance().getActiveScene() instanceof MainMenuScene
+                && SceneManager.getInstance().getActiveScene().getY() == 0, 60000);
+        System.out.println("Active scene: " + scene().getClass().getSimpleName());
+        return activity;
+    }
+
+    public static Screen screen() {
+        return (Screen) Game.getInstance().getScreen();
+    }
+
+    public static Scene scene() {
+        return SceneManager.getInstance().getActiveScene();
+    }
+
+    /** Runs the game for about the given wall-clock time. */
+    public static void pump(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            frame();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        try {
+            Thread.sleep(2);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Runs the game until the condition holds; fails after the timeout. */
+    public static void waitFor(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting; active scene " + scene());
+            frame();
+        }
+    }
+
+    /** Waits until a scene of the class is active and has slid into place. */
+    public static void waitForScene(Class<?> sceneClass) {
+        waitFor(() -> sceneClass.isInstance(scene()) && scene().getY() == 0 && scene().isVisible(), 30000);
+        pump(100);
+    }
+
+    private static void touch(int action, float x, float y) {
+        Vector2 point = screen().stageToScreenCoordinates(new Vector2(x, y));
+        long now = SystemClock.uptimeMillis();
+        if (action == MotionEvent.ACTION_DOWN) downTime = now;
+        view.dispatchTouchEvent(MotionEvent.obtain(downTime, now, action, point.x, point.y, 0));
+        frame();
+    }
+
+    public static void down(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+    }
+
+    public static void move(float x, float y) {
+        touch(MotionEvent.ACTION_MOVE, x, y);
+    }
+
+    public static void up(float x, float y) {
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    public static void tap(float x, float y) {
+        down(x, y);
+        up(x, y);
+        pump(50);
+    }
+
+    /** Drags one finger through the points, in steps of at most 5 units. */
+    public static void drag(float... points) {
+        down(points[0], points[1]);
+        for (int i = 2; i < points.length; i += 2) {
+            float fromX = points[i - 2], fromY = points[i - 1];
+            int steps = (int) Math.max(1, Math.ceil(Math.hypot(points[i] - fromX, points[i + 1] - fromY) / 5));
+            for (int s = 1; s <= steps; s++) {
+                move(fromX + (points[i] - fromX) * s / steps, fromY + (points[i + 1] - fromY) * s / steps);
+            }
+        }
+        up(points[points.length - 2], points[points.length - 1]);
+        pump(50);
+    }
+
+    /** Holds the device so that the accelerometer reads these values, for a few frames. */
+    public static void tilt(float x, float y, float z) {
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[] {x, y, z}).build());
+        pump(100);
+    }
+
+    /** Presses and releases a key on the game view. */
+    public static void key(int keyCode) {
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        frame();
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        pump(50);
+    }
+}
