@@ -13,10 +13,14 @@ import android.view.View;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.solvetro.supernatural_evil_receptacle_full.managers.SceneManager;
 import com.solvetro.supernatural_evil_receptacle_full.scenes.MainMenuScene;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -142,6 +146,33 @@ public final class GameHost {
         }
         up(points[points.length - 2], points[points.length - 1]);
         pump(50);
+    }
+
+    /** The middle of an actor, in stage units. */
+    public static float[] centre(Actor actor) {
+        Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        return new float[] {centre.x, centre.y};
+    }
+
+    /** Taps the middle of an actor. */
+    public static void tap(Actor actor) {
+        float[] centre = centre(actor);
+        tap(centre[0], centre[1]);
+    }
+
+    /** The actors of a class in the scene and the HUD, in drawing order. */
+    public static <T extends Actor> List<T> find(Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(screen().getSceneHolder().getRoot(), type, found);
+        collect(screen().getRoot(), type, found);
+        return found;
+    }
+
+    private static <T extends Actor> void collect(Actor actor, Class<T> type, List<T> found) {
+        if (type.isInstance(actor)) found.add(type.cast(actor));
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) collect(child, type, found);
+        }
     }
 
     /** Holds the device so that the accelerometer reads these values, for a few frames. */

@@ -111,6 +111,7 @@ public class SettingsScene extends Scene {
                 // The choice is saved to preferences and then applied to VibrateManager, so the
                 // setting survives restarts.
                 PreferencesManager.getInstance().putBoolean("isVibrate", checkBoxVibrate.isChecked());
+                PreferencesManager.getInstance().flush();
                 VibrateManager.getInstance().setVibrate(checkBoxVibrate.isChecked());
                 super.clicked(event, x, y);
             }
