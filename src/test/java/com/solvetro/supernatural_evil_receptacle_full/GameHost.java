@@ -43,6 +43,7 @@ public final class GameHost {
     private static ShadowSensorManager sensors;
     private static Sensor accelerometer;
     private static long downTime;
+    private static boolean paced;
 
     private GameHost() {
     }
@@ -55,6 +56,16 @@ public final class GameHost {
 
     /** Launches the game and waits for the main menu. */
     public static MainActivity launch() {
+        start();
+        waitFor(() -> SceneManager.getInstance().getActiveScene() instanceof MainMenuScene
+                && SceneManager.getInstance().getActiveScene().getY() == 0, 60000);
+        paced = true;
+        System.out.println("Active scene: " + scene().getClass().getSimpleName());
+        return activity;
+    }
+
+    /** Launches the game as a device does, with an accelerometer and media that plays. */
+    public static void start() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         SensorManager manager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         sensors = shadowOf(manager);
@@ -62,10 +73,6 @@ public final class GameHost {
         sensors.addSensor(accelerometer);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         view = ((AndroidGraphics) activity.getGraphics()).getView();
-        waitFor(() -> SceneManager.getInstance().getActiveScene() instanceof MainMenuScene
-                && SceneManager.getInstance().getActiveScene().getY() == 0, 60000);
-        System.out.println("Active scene: " + scene().getClass().getSimpleName());
-        return activity;
     }
 
     public static Screen screen() {
@@ -84,10 +91,15 @@ public final class GameHost {
         } while (System.currentTimeMillis() < end);
     }
 
+    /**
+     * Runs one frame. Once the menu is up, frames are paced at 60 a second, as on a device, since
+     * some levels count frames; loading runs unpaced.
+     */
     private static void frame() {
+        long start = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         try {
-            Thread.sleep(2);
+            Thread.sleep(paced ? Math.max(1, 16 - (System.currentTimeMillis() - start)) : 2);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
@@ -168,6 +180,13 @@ public final class GameHost {
         return found;
     }
 
+    /** The actors of a class under a group. */
+    public static <T extends Actor> List<T> find(Group root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(root, type, found);
+        return found;
+    }
+
     private static <T extends Actor> void collect(Actor actor, Class<T> type, List<T> found) {
         if (type.isInstance(actor)) found.add(type.cast(actor));
         if (actor instanceof Group) {
@@ -182,11 +201,16 @@ public final class GameHost {
         pump(100);
     }
 
-    /** Presses and releases a key on the game view. */
-    public static void key(int keyCode) {
+    /** Holds a key on the game view for about the given time. */
+    public static void hold(int keyCode, long millis) {
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        frame();
+        pump(millis);
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         pump(50);
+    }
+
+    /** Presses and releases a key on the game view. */
+    public static void key(int keyCode) {
+        hold(keyCode, 0);
     }
 }
