@@ -1,5 +1,6 @@
 package com.solvetro.supernatural_evil_receptacle_full;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,8 +16,12 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.solvetro.supernatural_evil_receptacle_full.entities.NextLevel;
+import com.solvetro.supernatural_evil_receptacle_full.managers.PreferencesManager;
 import com.solvetro.supernatural_evil_receptacle_full.managers.SceneManager;
+import com.solvetro.supernatural_evil_receptacle_full.scenes.LevelsListScene;
 import com.solvetro.supernatural_evil_receptacle_full.scenes.MainMenuScene;
+import com.solvetro.supernatural_evil_receptacle_full.scenes.level.LevelList;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -73,6 +78,23 @@ public final class GameHost {
         sensors.addSensor(accelerometer);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         view = ((AndroidGraphics) activity.getGraphics()).getView();
+    }
+
+    /** Launches as a player who has reached level n and opens it with the main menu's first button. */
+    public static void openLevel(int n) {
+        saveProgress(n - 1);
+        launch();
+        tap(240, 456);
+        waitForScene(LevelList.getLevelClassById(n - 1));
+    }
+
+    /** Waits for level n's exit, taps it at the point, and checks the next scene and the saved progress. */
+    public static void exit(int n, float x, float y) {
+        waitFor(() -> find(scene(), NextLevel.class).stream().anyMatch(Actor::isVisible), 30000);
+        pump(200);
+        tap(x, y);
+        waitForScene(n < 50 ? LevelList.getLevelClassById(n) : LevelsListScene.class);
+        assertEquals(n, PreferencesManager.getInstance().getLastOpenedDoor());
     }
 
     public static Screen screen() {
@@ -149,6 +171,13 @@ public final class GameHost {
     /** Drags one finger through the points, in steps of at most 5 units. */
     public static void drag(float... points) {
         down(points[0], points[1]);
+        glide(points);
+        up(points[points.length - 2], points[points.length - 1]);
+        pump(50);
+    }
+
+    /** Moves the finger that is down from the first point through the others, in steps of at most 5 units. */
+    public static void glide(float... points) {
         for (int i = 2; i < points.length; i += 2) {
             float fromX = points[i - 2], fromY = points[i - 1];
             int steps = (int) Math.max(1, Math.ceil(Math.hypot(points[i] - fromX, points[i + 1] - fromY) / 5));
@@ -156,7 +185,28 @@ public final class GameHost {
                 move(fromX + (points[i] - fromX) * s / steps, fromY + (points[i + 1] - fromY) * s / steps);
             }
         }
-        up(points[points.length - 2], points[points.length - 1]);
+    }
+
+    /** Puts two fingers down, the first at (x0, y0), then the second at (x1, y1); with up false, lifts them. */
+    public static void twoFingers(boolean down, float x0, float y0, float x1, float y1) {
+        Vector2 a = screen().stageToScreenCoordinates(new Vector2(x0, y0));
+        Vector2 b = screen().stageToScreenCoordinates(new Vector2(x1, y1));
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        ids[1].id = 1;
+        at[0].x = a.x;
+        at[0].y = a.y;
+        at[1].x = b.x;
+        at[1].y = b.y;
+        long now = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        if (down) {
+            touch(MotionEvent.ACTION_DOWN, x0, y0);
+            view.dispatchTouchEvent(MotionEvent.obtain(downTime, now, MotionEvent.ACTION_POINTER_DOWN | second, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        } else {
+            view.dispatchTouchEvent(MotionEvent.obtain(downTime, now, MotionEvent.ACTION_POINTER_UP | second, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+            touch(MotionEvent.ACTION_UP, x0, y0);
+        }
         pump(50);
     }
 
