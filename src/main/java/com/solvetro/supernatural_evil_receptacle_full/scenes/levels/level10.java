@@ -221,6 +221,7 @@ public class level10 extends GameScene implements IGameScene {
                 sizeDivider -= 0.003f;
             } else {
                 reset();
+                clearChildren();
                 create();
             }
         }

@@ -2,6 +2,11 @@ package com.solvetro.supernatural_evil_receptacle_full.scenes.levels;
 
 import static com.solvetro.supernatural_evil_receptacle_full.GameHost.*;
 
+import static org.junit.Assert.assertEquals;
+
+import com.solvetro.supernatural_evil_receptacle_full.entities.Entity;
+import com.solvetro.supernatural_evil_receptacle_full.entities.NextLevel;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +17,11 @@ public class Level10Test {
     @Test
     public void useTheItemsOnTheWitch() {
         openLevel(10);
+        // Once she is full size the level starts over, with one set of actors.
+        NextLevel first = find(scene(), NextLevel.class).get(0);
+        waitFor(() -> find(scene(), NextLevel.class).stream().anyMatch(exit -> exit != first), 20000);
+        assertEquals(1, find(scene(), NextLevel.class).size());
+        assertEquals(3, find(scene(), Entity.class).size());
         tap(55, 450);
         tap(115, 248);
         tap(380, 382);

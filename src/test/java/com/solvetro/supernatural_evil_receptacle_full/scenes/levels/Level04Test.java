@@ -1,0 +1,41 @@
+package com.solvetro.supernatural_evil_receptacle_full.scenes.levels;
+
+import static com.solvetro.supernatural_evil_receptacle_full.GameHost.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Level 4: rubbing off the dust and turning the rings into line frees the round. */
+@RunWith(RobolectricTestRunner.class)
+public class Level04Test {
+    @Test
+    public void eraseTheDustAndAlignTheRings() {
+        openLevel(4);
+        down(150, 450);
+        for (int pass = 0; pass < 3; pass++) {
+            glide(150, 450, 330, 450, 150, 450);
+        }
+        up(150, 450);
+        pump(200);
+        turn(40, 70, 330, 128);
+        turn(150, 175, 234, 94);
+        tap(240, 549);
+        exit(4, 240, 549);
+    }
+
+    /** Turns a ring clockwise: touches it at radius r0 and angle from, moves out to r and along the circle to angle to. */
+    private static void turn(float r0, float r, float from, float to) {
+        down(at(r0, from)[0], at(r0, from)[1]);
+        move(at(r, from)[0], at(r, from)[1]);
+        for (float angle = from; angle >= to; angle -= 2) move(at(r, angle)[0], at(r, angle)[1]);
+        move(at(r, to)[0], at(r, to)[1]);
+        up(at(r, to)[0], at(r, to)[1]);
+        pump(300);
+    }
+
+    private static float[] at(float radius, float degrees) {
+        double a = Math.toRadians(degrees);
+        return new float[] {240 + radius * (float) Math.cos(a), 549 + radius * (float) Math.sin(a)};
+    }
+}
