@@ -187,6 +187,15 @@ public final class GameHost {
         }
     }
 
+    /** Moves the finger that is down along the circle round (x, y) from one angle to another, in degrees. */
+    public static void circle(float x, float y, float radius, float from, float to) {
+        int steps = (int) Math.ceil(Math.abs(to - from) / 2);
+        for (int s = 0; s <= steps; s++) {
+            double angle = Math.toRadians(from + (to - from) * s / steps);
+            move(x + radius * (float) Math.cos(angle), y + radius * (float) Math.sin(angle));
+        }
+    }
+
     /** Puts two fingers down, the first at (x0, y0), then the second at (x1, y1); with up false, lifts them. */
     public static void twoFingers(boolean down, float x0, float y0, float x1, float y1) {
         Vector2 a = screen().stageToScreenCoordinates(new Vector2(x0, y0));

@@ -26,16 +26,11 @@ public class Level04Test {
 
     /** Turns a ring clockwise: touches it at radius r0 and angle from, moves out to r and along the circle to angle to. */
     private static void turn(float r0, float r, float from, float to) {
-        down(at(r0, from)[0], at(r0, from)[1]);
-        move(at(r, from)[0], at(r, from)[1]);
-        for (float angle = from; angle >= to; angle -= 2) move(at(r, angle)[0], at(r, angle)[1]);
-        move(at(r, to)[0], at(r, to)[1]);
-        up(at(r, to)[0], at(r, to)[1]);
+        double a = Math.toRadians(from);
+        down(240 + r0 * (float) Math.cos(a), 549 + r0 * (float) Math.sin(a));
+        circle(240, 549, r, from, to);
+        a = Math.toRadians(to);
+        up(240 + r * (float) Math.cos(a), 549 + r * (float) Math.sin(a));
         pump(300);
-    }
-
-    private static float[] at(float radius, float degrees) {
-        double a = Math.toRadians(degrees);
-        return new float[] {240 + radius * (float) Math.cos(a), 549 + radius * (float) Math.sin(a)};
     }
 }
