@@ -1,0 +1,21 @@
+package com.solvetro.supernatural_evil_receptacle_full.scenes.levels;
+
+import static com.solvetro.supernatural_evil_receptacle_full.GameHost.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Level 31: the seven window panes are tapped in the order of their colours. */
+@RunWith(RobolectricTestRunner.class)
+public class Level31Test {
+    @Test
+    public void lightThePanesInColourOrder() {
+        openLevel(31);
+        float[][] points = {{325, 711}, {161, 710}, {169, 331}, {169, 516}, {315, 331}, {243, 740}, {315, 516}};
+        for (float[] point : points) {
+            tap(point[0], point[1]);
+        }
+        exit(31, 240, 450);
+    }
+}
