@@ -168,6 +168,17 @@ public final class GameHost {
         pump(50);
     }
 
+    /** Taps the point n times within one frame, faster than a frame. */
+    public static void quickTaps(float x, float y, int n) {
+        Vector2 point = screen().stageToScreenCoordinates(new Vector2(x, y));
+        for (int i = 0; i < n; i++) {
+            long now = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, point.x, point.y, 0));
+        }
+        frame();
+    }
+
     /** Drags one finger through the points, in steps of at most 5 units. */
     public static void drag(float... points) {
         down(points[0], points[1]);

@@ -55,15 +55,16 @@ public class level36 extends GameScene implements IGameScene {
 	//----------------------------------------------------------------------------------------------------------- level
 	@Override
 	public void hide() {
-		AudioManager.getInstance().setMusicVolume(1f);
+		AudioManager.getInstance().setMusicVolume(AudioManager.getInstance().getSoundVolume());
 		super.hide();
 	}
 
 	@Override
 	public void show() {
 		// Music is lowered while this level shows so the instrument sounds can be heard. hide()
-		// and success() set it back to full volume.
-		AudioManager.getInstance().setMusicVolume(0.2f);
+		// and success() set it back to the player's volume, which the settings keep equal to the
+		// sound volume, so a player who turned sound off keeps it off.
+		AudioManager.getInstance().setMusicVolume(0.2f * AudioManager.getInstance().getSoundVolume());
 		super.show();
 	}
 
@@ -185,7 +186,7 @@ public class level36 extends GameScene implements IGameScene {
 							@Override
 							public void run() {
 								nextLevel.setVisible(true);
-								AudioManager.getInstance().setMusicVolume(1f);
+								AudioManager.getInstance().setMusicVolume(AudioManager.getInstance().getSoundVolume());
 								for (Element element : arElements) {
 									element.isActivate = false;
 								}
