@@ -147,7 +147,9 @@ public class level42 extends GameScene implements IGameScene
 						float da = Math.abs(pos1.angle())-Math.abs(pos2.angle());
 						if (da > -100 && da < 100)
 						{
-							rotateBy(-da);
+							// The total turn is kept past 360 degrees, where rotateBy would wrap it, since the
+							// targets go beyond a full turn.
+							setRotation(getRotation() - da);
 							if (!valveRotate())
 							{
 								super.touchUp(event, x, y, pointer, getButton());
