@@ -168,7 +168,7 @@ public final class GameHost {
         pump(50);
     }
 
-    /** Taps the point n times within one frame, faster than a frame. */
+    /** Taps the point n times before the next frame, as a finger quicker than the frame rate does. */
     public static void quickTaps(float x, float y, int n) {
         Vector2 point = screen().stageToScreenCoordinates(new Vector2(x, y));
         for (int i = 0; i < n; i++) {
@@ -177,6 +177,30 @@ public final class GameHost {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, point.x, point.y, 0));
         }
         frame();
+    }
+
+    /** Taps each point {x, y} once, in order. */
+    public static void tapEach(float[][] points) {
+        for (float[] point : points) tap(point[0], point[1]);
+    }
+
+    /** Taps each point {x, y, n} n times, in order. */
+    public static void tapTimes(float[][] plan) {
+        for (float[] step : plan) {
+            for (int i = 0; i < step[2]; i++) tap(step[0], step[1]);
+        }
+    }
+
+    /** Turns each jigsaw piece {turns, x, y, toX, toY} upright with taps on it, then drags it home. */
+    public static void placePieces(float[][] pieces) {
+        for (float[] piece : pieces) {
+            for (int turn = 0; turn < piece[0]; turn++) {
+                tap(piece[1], piece[2]);
+                pump(500);
+            }
+            drag(piece[1], piece[2], piece[3], piece[4]);
+            pump(300);
+        }
     }
 
     /** Drags one finger through the points, in steps of at most 5 units. */
@@ -207,7 +231,7 @@ public final class GameHost {
         }
     }
 
-    /** Puts two fingers down, the first at (x0, y0), then the second at (x1, y1); with up false, lifts them. */
+    /** Puts two fingers down, the first at (x0, y0), then the second at (x1, y1); with down false, lifts them again. */
     public static void twoFingers(boolean down, float x0, float y0, float x1, float y1) {
         Vector2 a = screen().stageToScreenCoordinates(new Vector2(x0, y0));
         Vector2 b = screen().stageToScreenCoordinates(new Vector2(x1, y1));
@@ -240,6 +264,29 @@ public final class GameHost {
     public static void tap(Actor actor) {
         float[] centre = centre(actor);
         tap(centre[0], centre[1]);
+    }
+
+    /**
+     * A point of the area, in stage units, where a touch reaches the owner (the area or a group
+     * holding it) and not an actor over it, with a margin for the rounding to screen pixels; on
+     * screen between the inventory bar and the HUD. Null where there is none.
+     */
+    public static float[] uncovered(Actor area, Actor owner) {
+        for (float y = area.getHeight() - 3; y > 0; y -= 3) {
+            for (float x = 2; x < area.getWidth(); x += 3) {
+                Vector2 point = area.localToStageCoordinates(new Vector2(x, y));
+                if (point.y > 220 && point.y < 715 && point.x > 3 && point.x < 477 && reaches(point.x - 3, point.y - 3, owner) && reaches(point.x + 3, point.y + 3, owner)
+                        && reaches(point.x - 3, point.y + 3, owner) && reaches(point.x + 3, point.y - 3, owner)) {
+                    return new float[] {point.x, point.y};
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean reaches(float x, float y, Actor owner) {
+        Actor hit = screen().getSceneHolder().hit(x, y, true);
+        return hit != null && hit.isDescendantOf(owner);
     }
 
     /** The actors of a class in the scene and the HUD, in drawing order. */

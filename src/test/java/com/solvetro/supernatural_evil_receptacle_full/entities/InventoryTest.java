@@ -8,11 +8,11 @@ import static org.junit.Assert.assertSame;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.solvetro.supernatural_evil_receptacle_full.entities.ui.LevelButton;
 import com.solvetro.supernatural_evil_receptacle_full.managers.ResourcesManager;
 import com.solvetro.supernatural_evil_receptacle_full.scenes.LevelsListScene;
 import com.solvetro.supernatural_evil_receptacle_full.scenes.levels.level1;
 import com.solvetro.supernatural_evil_receptacle_full.scenes.levels.level10;
-import com.solvetro.supernatural_evil_receptacle_full.entities.ui.LevelButton;
 
 import java.util.List;
 

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.solvetro.supernatural_evil_receptacle_full.entities.NextLevel;
 import com.solvetro.supernatural_evil_receptacle_full.entities.ui.LevelButton;
-import com.solvetro.supernatural_evil_receptacle_full.scenes.levels.level3;
+import com.solvetro.supernatural_evil_receptacle_full.managers.PreferencesManager;
+import com.solvetro.supernatural_evil_receptacle_full.scenes.levels.level1;
+import com.solvetro.supernatural_evil_receptacle_full.scenes.levels.level2;
 
 import java.util.List;
 
@@ -14,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 选择关卡 shows the doors reached as opened; an opened door opens its level, a closed one nothing. */
+/** 选择关卡 shows the doors reached as opened; an opened door opens its level, a closed one nothing; a replay keeps the progress. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelSelectTest {
     @Test
@@ -45,7 +48,14 @@ public class LevelSelectTest {
         pane.setScrollY(0);
         pane.updateVisualScroll();
         pump(100);
-        tap(buttons.get(2));
-        waitForScene(level3.class);
+        tap(buttons.get(0));
+        waitForScene(level1.class);
+
+        // Replaying an earlier level keeps the progress reached.
+        drag(393, 470, 393, 360);
+        waitFor(() -> find(scene(), NextLevel.class).get(0).isVisible(), 10000);
+        tap(231, 400);
+        waitForScene(level2.class);
+        assertEquals(3, PreferencesManager.getInstance().getLastOpenedDoor());
     }
 }

@@ -1,9 +1,8 @@
 package com.solvetro.supernatural_evil_receptacle_full.scenes.levels;
 
 import static com.solvetro.supernatural_evil_receptacle_full.GameHost.*;
+import static org.junit.Assert.assertNotNull;
 
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.util.List;
@@ -33,25 +32,12 @@ public class Level12Test {
                     .filter(group -> group.getClass().getSimpleName().equals("Tooth") && group.getParent() != null)
                     .collect(Collectors.toList());
             if (teeth.isEmpty()) break;
-            tapUncovered(teeth.get(teeth.size() - 1));
+            Group tooth = teeth.get(teeth.size() - 1);
+            float[] point = uncovered(tooth.getChildren().first(), tooth);
+            assertNotNull(point);
+            tap(point[0], point[1]);
             pump(300);
         }
         exit(12, 245, 440);
-    }
-
-    /** Taps a point of the tooth's image that nothing else covers. */
-    private static void tapUncovered(Group tooth) {
-        Actor image = tooth.getChildren().first();
-        for (float y = image.getHeight() - 3; y > 0; y -= 3) {
-            for (float x = 2; x < image.getWidth(); x += 3) {
-                Vector2 point = image.localToStageCoordinates(new Vector2(x, y));
-                Actor hit = screen().getSceneHolder().hit(point.x, point.y, true);
-                if (hit != null && hit.isDescendantOf(tooth)) {
-                    tap(point.x, point.y);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("covered");
     }
 }

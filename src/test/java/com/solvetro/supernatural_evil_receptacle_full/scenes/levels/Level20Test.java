@@ -13,9 +13,7 @@ public class Level20Test {
     public void aimTheLasersIntoAPentagram() {
         openLevel(20);
         float[][] stations = {{70, 620, 1}, {330, 430, 1}, {230, 730, 9}, {390, 620, 9}};
-        for (float[] station : stations) {
-            for (int i = 0; i < station[2]; i++) tap(station[0], station[1]);
-        }
+        tapTimes(stations);
         exit(20, 240, 550);
     }
 }

@@ -13,9 +13,7 @@ public class Level26Test {
     public void writeTheFormula() {
         openLevel(26);
         float[][] plan = {{45, 540, 5}, {140, 540, 3}, {230, 540, 3}, {380, 540, 2}};
-        for (float[] step : plan) {
-            for (int i = 0; i < step[2]; i++) tap(step[0], step[1]);
-        }
+        tapTimes(plan);
         exit(26, 110, 350);
     }
 }

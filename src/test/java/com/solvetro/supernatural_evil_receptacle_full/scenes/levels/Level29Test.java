@@ -13,9 +13,7 @@ public class Level29Test {
     public void setTheDialsTo5798() {
         openLevel(29);
         float[][] plan = {{205, 550, 5}, {320, 550, 7}, {205, 395, 9}, {320, 395, 8}};
-        for (float[] step : plan) {
-            for (int i = 0; i < step[2]; i++) tap(step[0], step[1]);
-        }
+        tapTimes(plan);
         exit(29, 240, 650);
     }
 }

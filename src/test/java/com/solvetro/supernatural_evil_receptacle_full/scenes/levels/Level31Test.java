@@ -13,9 +13,7 @@ public class Level31Test {
     public void lightThePanesInColourOrder() {
         openLevel(31);
         float[][] points = {{325, 711}, {161, 710}, {169, 331}, {169, 516}, {315, 331}, {243, 740}, {315, 516}};
-        for (float[] point : points) {
-            tap(point[0], point[1]);
-        }
+        tapEach(points);
         exit(31, 240, 450);
     }
 }

@@ -13,9 +13,7 @@ public class Level32Test {
     public void tickTheAreasInOrder() {
         openLevel(32);
         float[][] points = {{190, 295}, {240, 730}, {385, 470}, {340, 615}, {195, 515}, {70, 400}};
-        for (float[] point : points) {
-            tap(point[0], point[1]);
-        }
+        tapEach(points);
         exit(32, 240, 450);
     }
 }

@@ -14,14 +14,7 @@ public class Level34Test {
         openLevel(34);
         float[][] pieces = {{2, 144, 360, 61, 686}, {1, 306, 505, 248, 690}, {3, 165, 340, 65, 385}, {3, 142, 248, 162, 433},
                 {0, 400, 290, 344, 528}, {1, 250, 586, 285, 257}, {2, 226, 450, 182, 258}, {0, 200, 450, 63, 258}};
-        for (float[] piece : pieces) {
-            for (int turn = 0; turn < piece[0]; turn++) {
-                tap(piece[1], piece[2]);
-                pump(500);
-            }
-            drag(piece[1], piece[2], piece[3], piece[4]);
-            pump(300);
-        }
+        placePieces(pieces);
         exit(34, 240, 450);
     }
 }

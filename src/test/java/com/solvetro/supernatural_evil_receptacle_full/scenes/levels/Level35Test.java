@@ -13,9 +13,7 @@ public class Level35Test {
     public void findTheSevenObjects() {
         openLevel(35);
         float[][] points = {{218, 720}, {40, 610}, {153, 490}, {417, 395}, {174, 262}, {57, 431}, {70, 673}};
-        for (float[] point : points) {
-            tap(point[0], point[1]);
-        }
+        tapEach(points);
         exit(35, 290, 450);
     }
 }

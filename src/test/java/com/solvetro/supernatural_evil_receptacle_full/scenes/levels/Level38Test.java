@@ -13,7 +13,7 @@ public class Level38Test {
     public void chooseTheTilesInOrder() {
         openLevel(38);
         float[][] tiles = {{400, 420}, {400, 270}, {60, 420}, {60, 590}, {60, 270}, {400, 590}};
-        for (float[] tile : tiles) tap(tile[0], tile[1]);
+        tapEach(tiles);
         exit(38, 245, 535);
     }
 }

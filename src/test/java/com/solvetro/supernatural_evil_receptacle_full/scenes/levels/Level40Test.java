@@ -20,7 +20,7 @@ public class Level40Test {
         tap(250, 750);
         pump(500);
         float[][] keys = {{162, 540}, {162, 385}, {317, 385}, {317, 309}};
-        for (float[] key : keys) tap(key[0], key[1]);
+        tapEach(keys);
         exit(40, 240, 450);
     }
 }

@@ -13,7 +13,7 @@ public class Level41Test {
     public void lightTheBorderInOrder() {
         openLevel(41);
         float[][] points = {{60, 380}, {60, 500}, {60, 260}, {420, 260}, {300, 260}, {420, 380}, {180, 740}, {60, 620}, {420, 620}, {300, 740}, {420, 500}, {180, 260}};
-        for (float[] point : points) tap(point[0], point[1]);
+        tapEach(points);
         exit(41, 260, 600);
     }
 }

@@ -13,9 +13,7 @@ public class Level43Test {
     public void setTheDoorDigitsTo345() {
         openLevel(43);
         float[][] plan = {{240, 490, 3}, {240, 400, 4}, {240, 290, 5}};
-        for (float[] step : plan) {
-            for (int i = 0; i < step[2]; i++) tap(step[0], step[1]);
-        }
+        tapTimes(plan);
         exit(43, 260, 450);
     }
 }

@@ -13,9 +13,7 @@ public class Level46Test {
     public void setBothTiles() {
         openLevel(46);
         float[][] plan = {{243, 505, 1}, {50, 250, 1}, {430, 250, 8}, {402, 345, 1}, {430, 250, 5}};
-        for (float[] step : plan) {
-            for (int i = 0; i < step[2]; i++) tap(step[0], step[1]);
-        }
+        tapTimes(plan);
         exit(46, 240, 500);
     }
 }

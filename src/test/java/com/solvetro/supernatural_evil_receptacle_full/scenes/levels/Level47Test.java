@@ -15,7 +15,7 @@ public class Level47Test {
         tap(100, 275);
         pump(500);
         float[][] points = {{162, 462}, {162, 462}, {317, 385}, {240, 540}, {317, 309}};
-        for (float[] point : points) tap(point[0], point[1]);
+        tapEach(points);
         exit(47, 240, 450);
     }
 }

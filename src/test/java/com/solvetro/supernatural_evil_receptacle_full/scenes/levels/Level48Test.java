@@ -16,7 +16,7 @@ public class Level48Test {
         tap(248, 555);
         pump(500);
         float[][] points = {{327, 420}, {172, 497}, {250, 497}, {250, 420}, {327, 344}};
-        for (float[] point : points) tap(point[0], point[1]);
+        tapEach(points);
         exit(48, 240, 550);
     }
 }

@@ -13,9 +13,7 @@ public class Level49Test {
     public void setTheCountersOneToEight() {
         openLevel(49);
         float[][] plan = {{205, 310, 1}, {70, 270, 2}, {240, 640, 3}, {275, 415, 4}, {80, 625, 5}, {140, 450, 6}, {380, 530, 7}, {370, 275, 8}};
-        for (float[] step : plan) {
-            for (int i = 0; i < step[2]; i++) tap(step[0], step[1]);
-        }
+        tapTimes(plan);
         exit(49, 240, 550);
     }
 }
