@@ -222,13 +222,29 @@ public final class GameHost {
         }
     }
 
+    /** The point on the circle round (x, y) at the angle, in degrees. */
+    public static float[] onCircle(float x, float y, float radius, float degrees) {
+        double angle = Math.toRadians(degrees);
+        return new float[] {x + radius * (float) Math.cos(angle), y + radius * (float) Math.sin(angle)};
+    }
+
     /** Moves the finger that is down along the circle round (x, y) from one angle to another, in degrees. */
     public static void circle(float x, float y, float radius, float from, float to) {
         int steps = (int) Math.ceil(Math.abs(to - from) / 2);
         for (int s = 0; s <= steps; s++) {
-            double angle = Math.toRadians(from + (to - from) * s / steps);
-            move(x + radius * (float) Math.cos(angle), y + radius * (float) Math.sin(angle));
+            float[] point = onCircle(x, y, radius, from + (to - from) * s / steps);
+            move(point[0], point[1]);
         }
+    }
+
+    /** Drags one finger round (x, y) from the first angle through the others, in degrees, without lifting. */
+    public static void dragAround(float x, float y, float radius, float... angles) {
+        float[] start = onCircle(x, y, radius, angles[0]);
+        down(start[0], start[1]);
+        for (int i = 1; i < angles.length; i++) circle(x, y, radius, angles[i - 1], angles[i]);
+        float[] end = onCircle(x, y, radius, angles[angles.length - 1]);
+        up(end[0], end[1]);
+        pump(50);
     }
 
     /** Puts two fingers down, the first at (x0, y0), then the second at (x1, y1); with down false, lifts them again. */

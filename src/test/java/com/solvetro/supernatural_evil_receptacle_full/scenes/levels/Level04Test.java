@@ -26,11 +26,10 @@ public class Level04Test {
 
     /** Turns a ring clockwise: touches it at radius r0 and angle from, moves out to r and along the circle to angle to. */
     private static void turn(float r0, float r, float from, float to) {
-        double a = Math.toRadians(from);
-        down(240 + r0 * (float) Math.cos(a), 549 + r0 * (float) Math.sin(a));
+        float[] start = onCircle(240, 549, r0, from), end = onCircle(240, 549, r, to);
+        down(start[0], start[1]);
         circle(240, 549, r, from, to);
-        a = Math.toRadians(to);
-        up(240 + r * (float) Math.cos(a), 549 + r * (float) Math.sin(a));
+        up(end[0], end[1]);
         pump(300);
     }
 }

@@ -23,10 +23,7 @@ public class Level13Test {
         pump(1000);
         float[][] turns = {{0, 120}, {120, 240}, {240, 180}, {180, 60}, {60, -60}, {-60, 0}};
         for (float[] turn : turns) {
-            double from = Math.toRadians(turn[0]), to = Math.toRadians(turn[1]);
-            down(240 + 90 * (float) Math.cos(from), 331 + 90 * (float) Math.sin(from));
-            circle(240, 331, 90, turn[0], turn[1]);
-            up(240 + 90 * (float) Math.cos(to), 331 + 90 * (float) Math.sin(to));
+            dragAround(240, 331, 90, turn);
             pump(300);
         }
         exit(13, 245, 615);
