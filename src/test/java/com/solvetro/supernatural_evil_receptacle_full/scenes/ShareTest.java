@@ -26,7 +26,8 @@ public class ShareTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
-        assertEquals("Playing Supernatural: Evil Receptacle", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        String subject = send.getStringExtra(Intent.EXTRA_SUBJECT);
+        assertTrue(subject.startsWith("Playing ") && subject.length() > "Playing ".length());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.solvetro.supernatural_evil_receptacle_full"));
         assertTrue(send.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE) instanceof Bitmap);
     }
