@@ -69,9 +69,9 @@ public final class GameHost {
         return activity;
     }
 
-    /** Launches the game as a device does, with an accelerometer and media that plays. */
+    /** Launches the game as a device does, with an accelerometer and media that plays for an hour, longer than any sitting. */
     public static void start() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         SensorManager manager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         sensors = shadowOf(manager);
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
