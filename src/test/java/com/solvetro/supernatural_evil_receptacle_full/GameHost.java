@@ -142,11 +142,16 @@ public final class GameHost {
         pump(100);
     }
 
-    private static void touch(int action, float x, float y) {
+    /** Sends one touch event at the stage point to the game view, without running a frame. */
+    private static void send(int action, float x, float y) {
         Vector2 point = screen().stageToScreenCoordinates(new Vector2(x, y));
         long now = SystemClock.uptimeMillis();
         if (action == MotionEvent.ACTION_DOWN) downTime = now;
         view.dispatchTouchEvent(MotionEvent.obtain(downTime, now, action, point.x, point.y, 0));
+    }
+
+    private static void touch(int action, float x, float y) {
+        send(action, x, y);
         frame();
     }
 
@@ -170,11 +175,9 @@ public final class GameHost {
 
     /** Taps the point n times before the next frame, as a finger quicker than the frame rate does. */
     public static void quickTaps(float x, float y, int n) {
-        Vector2 point = screen().stageToScreenCoordinates(new Vector2(x, y));
         for (int i = 0; i < n; i++) {
-            long now = SystemClock.uptimeMillis();
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, point.x, point.y, 0));
+            send(MotionEvent.ACTION_DOWN, x, y);
+            send(MotionEvent.ACTION_UP, x, y);
         }
         frame();
     }
