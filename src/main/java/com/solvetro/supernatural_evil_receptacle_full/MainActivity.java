@@ -1,5 +1,6 @@
 package com.solvetro.supernatural_evil_receptacle_full;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
@@ -119,9 +120,13 @@ public class MainActivity extends AndroidApplication implements IActivity{
 	}
 	@Override
 	public void rate(){
+		try{
 		startActivity(new Intent(
     			 Intent.ACTION_VIEW,
            Uri.parse("market://details?id=com.solvetro.supernatural_evil_receptacle_full")));
+		}catch(ActivityNotFoundException e){
+			// No app-store application is installed, so there is no page to open.
+		}
 	}
 	
 	@Override

@@ -116,10 +116,12 @@ public class Screen extends Stage implements com.badlogic.gdx.Screen {
 						// stays where resetCamera or zoomOut put it.
 						if(((OrthographicCamera) sceneHolder.getCamera()).zoom < 1) {
 							// X is negated and Y is not, so the scene follows the finger: screen Y
-							// grows downward and world Y grows upward.
+							// grows downward and world Y grows upward. Pixels become world units
+							// through the viewport and the zoom.
+							float zoom = ((OrthographicCamera) sceneHolder.getCamera()).zoom;
 							sceneHolder.getCamera().translate(
-									-(screenX - touchPosition.x), 
-									(screenY - touchPosition.y),
+									-(screenX - touchPosition.x) * zoom * getViewport().getWorldWidth() / getViewport().getScreenWidth(), 
+									(screenY - touchPosition.y) * zoom * getViewport().getWorldHeight() / getViewport().getScreenHeight(),
 									0);
 							// Clamp the camera centre to x in [0, 480] and y in [200, 670], so it
 							// cannot wander off the scene art.
@@ -312,6 +314,14 @@ public class Screen extends Stage implements com.badlogic.gdx.Screen {
 		getViewport().setWorldSize(480f, 800f);
 		getViewport().update(width, height, true);
 		
+	}
+
+	@Override
+	public void dispose() {
+		// The inner stages own sprite batches of their own.
+		sceneHolder.dispose();
+		backgroundHolder.dispose();
+		super.dispose();
 	}
 
 	@Override

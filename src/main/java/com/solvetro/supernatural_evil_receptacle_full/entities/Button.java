@@ -53,8 +53,10 @@ public class Button extends Image {
 
     public void show() {
 
-        // Alpha is reset to 0 first so that the fade-in always starts from fully transparent, even
-        // if an earlier hide was cut short.
+        // A hide still fading is cancelled, or it would hide the button again. Alpha is reset to 0
+        // so that the fade-in always starts from fully transparent, even if that hide was cut
+        // short.
+        clearActions();
         setColor(1, 1, 1, 0);
         setVisible(true);
 

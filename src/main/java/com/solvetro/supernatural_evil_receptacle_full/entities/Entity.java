@@ -231,6 +231,8 @@ public class Entity extends Image implements TweenAccessor<Entity> {
 
     public void show() {
 
+        // A hide still fading is cancelled, or it would hide the entity again.
+        clearActions();
         setColor(1, 1, 1, 0);
         setVisible(true);
 

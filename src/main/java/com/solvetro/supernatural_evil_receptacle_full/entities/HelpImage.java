@@ -92,6 +92,8 @@ public class HelpImage extends Image implements TweenAccessor<HelpImage> {
     public void play(float x, float y, Animation animation) {
 
         setPosition(x, y);
+        // Only SCALE tweens the scale, so a SCALE stopped mid-cycle must not leave the pointer shrunk.
+        setScale(1);
 
         updatePointer();
 
@@ -119,11 +121,12 @@ public class HelpImage extends Image implements TweenAccessor<HelpImage> {
 
                 break;
 
-            // POINT_INVENTORY and SHAKE leave the color as it was, so an earlier SLIDE can leave
-            // the pointer transparent until a tween sets it.
+            // POINT_INVENTORY and SHAKE tween no opacity, so they set it, as an earlier SLIDE can
+            // have left the pointer transparent.
             case POINT_INVENTORY:
                 pointer.setOrigin(0, 0);
                 setRotation(200);
+                setColor(1, 1, 1, 1);
 
                 Timeline.createSequence()
                         .push(Tween.to(this, HelpImage.POS_XY, .7f)
@@ -136,6 +139,7 @@ public class HelpImage extends Image implements TweenAccessor<HelpImage> {
             case SHAKE:
                 pointer.setOrigin(pointer.getWidth() / 2, 0);
                 setRotation(45);
+                setColor(1, 1, 1, 1);
 
                 Timeline.createSequence()
                         .push(Tween.to(this, HelpImage.ROTATION, .6f)

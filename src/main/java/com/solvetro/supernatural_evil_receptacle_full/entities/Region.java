@@ -77,6 +77,13 @@ public class Region extends Group {
     }
 
     @Override
+    protected void positionChanged() {
+        // setPosition, moveBy and move actions change the position without setX or setY.
+        rectangle.setPosition(getX(), getY());
+        super.positionChanged();
+    }
+
+    @Override
     public void setColor(Color color) {
         // Tints the outline only; in non-debug builds the call does nothing.
         if(Game.DEBUG) {

@@ -19,8 +19,7 @@ public class ResourcesManager {
 
     private AssetManager assetManager;
     /**
-     * Keeps the first Texture returned per file name; entries are never removed, even when the
-     * asset is unloaded.
+     * Keeps the first Texture returned per file name until the asset is unloaded.
      */
     private HashMap<String, Texture> texturesCache;
 
@@ -143,6 +142,7 @@ public class ResourcesManager {
                     LogManager.log("unLoad", resource);
                     // Unloads every listed file, including ones another scene may still be using.
                     assetManager.unload(resource);
+                    texturesCache.remove(resource);
                 }
             }
         }

@@ -75,9 +75,8 @@ public class SceneManager {
 
     public void changeScene(final Class targetScene) {
         if (activeScene != null) {
-            // Compares a Scene with a Class, so this early return is not taken for the current
-            // scene's class.
-            if (activeScene.equals(targetScene)) {
+            // A change to the current scene's class is ignored.
+            if (activeScene.getClass().equals(targetScene)) {
                 return;
             }
             // Hiding starts first; the queued task below waits until the old scene is no longer

@@ -1,6 +1,11 @@
 package com.solvetro.supernatural_evil_receptacle_full.scenes;
 
 import static com.solvetro.supernatural_evil_receptacle_full.GameHost.*;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.solvetro.supernatural_evil_receptacle_full.Scene;
+import com.solvetro.supernatural_evil_receptacle_full.managers.SceneManager;
 
 import com.solvetro.supernatural_evil_receptacle_full.scenes.levels.level1;
 import com.solvetro.supernatural_evil_receptacle_full.scenes.levels.level6;
@@ -9,7 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The main menu's first button opens level 1, the level the player reached, or the level list. */
+/**
+ * The main menu's first button opens level 1, the level the player reached, or the level list; a
+ * change to the active scene's own class leaves it as it is.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuPlayTest {
     static final float PLAY_X = 240, PLAY_Y = 456;
@@ -19,6 +27,11 @@ public class MainMenuPlayTest {
         launch();
         tap(PLAY_X, PLAY_Y);
         waitForScene(level1.class);
+        Scene level = scene();
+        SceneManager.getInstance().changeScene(level1.class);
+        pump(1500);
+        assertSame(level, scene());
+        assertTrue(level.isVisible() && level.getChildren().size > 0);
 
         backTo(MainMenuScene.class);
         saveProgress(5);

@@ -10,9 +10,10 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** 打分 logs the event and opens the game's page in the store. */
+/** 打分 logs the event and opens the game's page in the store; with no store app the game goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class RateTest {
     @Test
@@ -23,5 +24,9 @@ public class RateTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=com.solvetro.supernatural_evil_receptacle_full", intent.getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(240, 256);
+        assertTrue(scene() instanceof MainMenuScene);
     }
 }

@@ -253,10 +253,10 @@ public class level19 extends GameScene implements IGameScene {
 
         private void translateAction(BottleRegion bottleRegion, boolean isDuration) {
             if (isDuration) {
-                // A move is only queued while the bottle has no running action, so a quick second
-                // drag does not stack moves. The links are still updated either way.
-                if (getActions().size == 0)
-                    addAction(Actions.moveTo(bottleRegion.getX(), bottleRegion.getY(), 0.5f));
+                // A running move is replaced, so a quick second drag does not stack moves and the
+                // bottle still ends in the region it is now linked to.
+                clearActions();
+                addAction(Actions.moveTo(bottleRegion.getX(), bottleRegion.getY(), 0.5f));
             } else
                 setPosition(bottleRegion.getX(), bottleRegion.getY());
         }

@@ -220,13 +220,13 @@ public class level22 extends GameScene implements IGameScene {
 
     public boolean checkSuccess() {
         // A wrong ingredient is only caught when the frog is dropped in: checkSuccess runs from
-        // the boiler click alone. If the list is longer than arTrue it returns false without
-        // clearing it, so every later frog drop fails as well. A shorter list that matches so far
-        // counts as a success. For example, if the frog comes first, the list [3] is checked
-        // against arTrue[0]=0, so it is cleared and rejected.
-        if (arCur.size <= arTrue.length) {
+        // the boiler click alone. A list longer than arTrue is a mismatch too, so it is cleared
+        // and rejected. A shorter list that matches so far counts as a success. For example, if
+        // the frog comes first, the list [3] is checked against arTrue[0]=0, so it is cleared and
+        // rejected.
+        if (arCur.size > 0) {
             for (int i = 0; i < arCur.size; i++) {
-                if (arCur.get(i) == arTrue[i]) {
+                if (i < arTrue.length && arCur.get(i) == arTrue[i]) {
                     continue;
                 } else {
                     // On a mismatch the attempt is wiped and each ingredient is shown flying back

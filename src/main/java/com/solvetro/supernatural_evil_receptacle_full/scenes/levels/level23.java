@@ -190,7 +190,7 @@ public class level23 extends GameScene implements IGameScene {
                         isPushed = true;
                     } else {
                         // dropped outside both bags: slide back to the start position
-                        if (getActions().size == 0 & (getX() != vPos.x & getY() != vPos.y)){
+                        if (getActions().size == 0 & (getX() != vPos.x | getY() != vPos.y)){
                             addAction(Actions.moveTo(vPos.x,vPos.y,0.5f));
                         }
                     }

@@ -111,6 +111,9 @@ public class level36 extends GameScene implements IGameScene {
 
 	private void playTrueSequence() {
 		LogManager.log("playTrueSequence");
+		// A replay still running is stopped and emptied, so the notes are queued and attached once.
+		removeAction(actTrueSequence);
+		actTrueSequence.reset();
 		// Each note plays its sound, waits 0.5 s and then clears the highlights, so seven notes
 		// take about 3.5 s. That fits inside the 4 s delay in success().
 		for (final int iElement : arTrueSequence) {
@@ -137,8 +140,7 @@ public class level36 extends GameScene implements IGameScene {
 				}
 			}));
 		}
-		// The same SequenceAction is reused on every call and keeps the actions added earlier.
-		// After it finishes, further calls add to it again.
+		// The same SequenceAction is reused on every call.
 		addAction(actTrueSequence);
 	}
 

@@ -273,9 +273,10 @@ public class level44 extends GameScene implements IGameScene {
         @Override
         public void draw(Batch batch, float parentAlpha) {
             super.draw(batch, parentAlpha);
-            // Resets the batch tint so the overlay is not coloured by whatever was drawn before.
-            // The texture is drawn at its own size from the cell's corner.
-            batch.setColor(1f, 1f, 1f, 1f);
+            // Resets the batch tint so the overlay is not coloured by whatever was drawn before;
+            // the alpha follows the parents', so the group's failure flash shows. The texture is
+            // drawn at its own size from the cell's corner.
+            batch.setColor(1f, 1f, 1f, parentAlpha);
             if (isEnabled) {
                 if (isBad) {
                     batch.draw(textureBad, getX(), getY());

@@ -135,11 +135,13 @@ public class level45 extends GameScene implements IGameScene {
                 public boolean touchDown(InputEvent event, float x, float y,
                                          int pointer, int button) {
                     // Pieces are not touchable, so drags land on the tower and always take its top
-                    // piece.
-                    if (arElements.size > 0) {
+                    // piece. A press the base listener refuses (a second finger, another button)
+                    // takes nothing.
+                    if (arElements.size > 0 && super.touchDown(event, x, y, pointer, button)) {
                         curElement = arElements.peek();
                         // A piece still sliding from the previous drop cannot be picked up yet.
                         if (curElement.getActions().size > 0) {
+                            cancel();
                             return false;
                         }
                         vStartPos.set(curElement.getX(), curElement.getY());
@@ -149,7 +151,7 @@ public class level45 extends GameScene implements IGameScene {
                         // The piece leaves the stack on touch down, so dropping it back on the
                         // same tower is a legal move.
                         arElements.pop();
-                        return super.touchDown(event, x, y, pointer, button);
+                        return true;
                     } else {
                         return false;
                     }

@@ -160,7 +160,9 @@ public class Keyboard extends Group {
 
     public void show() {
         reset();
-        // Starts fully transparent so the fade-in is visible; reset() clears any earlier entry.
+        // A hide still fading is cancelled, or it would hide the keypad again. Starts fully
+        // transparent so the fade-in is visible; reset() clears any earlier entry.
+        clearActions();
         setColor(1, 1, 1, 0);
         setVisible(true);
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 public class Particle extends Actor {
     private ParticleEffect p = new ParticleEffect();
@@ -21,6 +22,14 @@ public class Particle extends Actor {
     public void setPosition(float x, float y) {
         p.setPosition(x, y);
         super.setPosition(x, y);
+    }
+
+    @Override
+    protected void setStage(Stage stage) {
+        // Leaving the stage, as when its scene is cleared, frees the textures the effect loaded.
+        if (stage == null && getStage() != null)
+            p.dispose();
+        super.setStage(stage);
     }
 
     @Override
