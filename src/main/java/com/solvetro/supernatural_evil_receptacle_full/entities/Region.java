@@ -21,8 +21,8 @@ public class Region extends Group {
 
     public Region(float x, float y, float width, float height)
     {
-        // The rectangle must exist before setBounds, because the overridden setX, setY and setSize
-        // write to it.
+        // The rectangle must exist before setBounds, because the overridden positionChanged, which
+        // setBounds calls, writes to it.
         rectangle = new Rectangle(x, y, width, height);
         setBounds(x, y, width, height);
         drawRectangle();
