@@ -102,7 +102,7 @@ public class MainActivity extends AndroidApplication implements IActivity{
 	@Override
 	public float getDiagonale(){
 		// 4.0 is returned if the display metrics cannot be read.
-		float diagonale=(float) 4.0;
+		float diagonale=4.0f;
 		try{
 			DisplayMetrics dm = new DisplayMetrics();
 			this.getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -38,7 +38,7 @@ public class Background extends Actor {
         String strBackground = "gfx/levels/backgrounds/background" + currentLevel +
                                (ext == EXT.PNG ? ".png" : ".jpg");
 
-        background = (Texture) ResourcesManager.getInstance().get(strBackground);
+        background = ResourcesManager.getInstance().get(strBackground);
 
     }
 

@@ -48,9 +48,9 @@ public class HelpImage extends Image implements TweenAccessor<HelpImage> {
      * These textures are fetched when the object is built, so they must be loaded before any
      * HelpImage is created.
      */
-    private Texture hand = (Texture) ResourcesManager.getInstance().get("gfx/hand.png");
-    private Texture phone = (Texture) ResourcesManager.getInstance().get("gfx/phone.png");
-    private Texture zoom = (Texture) ResourcesManager.getInstance().get("gfx/zoom.png");
+    private Texture hand = ResourcesManager.getInstance().get("gfx/hand.png");
+    private Texture phone = ResourcesManager.getInstance().get("gfx/phone.png");
+    private Texture zoom = ResourcesManager.getInstance().get("gfx/zoom.png");
     private Type currentType;
 
     public HelpImage(Type type) {

@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.solvetro.supernatural_evil_receptacle_full.Game;
@@ -49,10 +48,10 @@ public class Region extends Group {
             // Lines in order: left, top, right, bottom, 1 unit thick, in local coordinates.
             float lineWidth = 1;
 
-            ((Actor) grLine.getChildren().get(0)).setBounds(0, 0, lineWidth, rectangle.height);
-            ((Actor) grLine.getChildren().get(1)).setBounds(0, 0 + rectangle.height, rectangle.width, lineWidth);
-            ((Actor) grLine.getChildren().get(2)).setBounds(0 + rectangle.width, 0, lineWidth, rectangle.height);
-            ((Actor) grLine.getChildren().get(3)).setBounds(0, 0, rectangle.width, lineWidth);
+            grLine.getChildren().get(0).setBounds(0, 0, lineWidth, rectangle.height);
+            grLine.getChildren().get(1).setBounds(0, 0 + rectangle.height, rectangle.width, lineWidth);
+            grLine.getChildren().get(2).setBounds(0 + rectangle.width, 0, lineWidth, rectangle.height);
+            grLine.getChildren().get(3).setBounds(0, 0, rectangle.width, lineWidth);
         }
     }
 

@@ -60,7 +60,7 @@ public class AudioManager {
         }
         currentBackgroundMusicName = name;
         // The asset must already be loaded in the asset manager, or the get call fails.
-        backgroundMusic = (Music) ResourcesManager.getInstance().get(name);
+        backgroundMusic = ResourcesManager.getInstance().get(name);
         backgroundMusic.setLooping(true);
         backgroundMusic.setVolume(musicVolume);
         backgroundMusic.play();
@@ -77,7 +77,7 @@ public class AudioManager {
      * @param sound The name of the sound file
      */
     public void play(String sound) {
-            Sound soundEffect = (Sound) ResourcesManager.getInstance().get(sound);
+            Sound soundEffect = ResourcesManager.getInstance().get(sound);
             soundEffect.play(soundVolume);
     }
 

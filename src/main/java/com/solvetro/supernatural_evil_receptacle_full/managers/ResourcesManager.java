@@ -154,7 +154,7 @@ public class ResourcesManager {
         if (texturesCache.containsKey(fileName)) {
             t = texturesCache.get(fileName);
         } else {
-            t = (Texture) get(fileName);
+            t = get(fileName);
             texturesCache.put(fileName, t);
         }
         return t;

@@ -77,7 +77,7 @@ public class level10 extends GameScene implements IGameScene {
         // crow loop.
         if(randomSound == null) getRandomSound();
 
-        cross = new Entity((Texture) ResourcesManager.getInstance().getItem(curLvl, "cross.png"), new ClickListener() {
+        cross = new Entity(ResourcesManager.getInstance().getItem(curLvl, "cross.png"), new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 cross.pushToInventory();
@@ -86,7 +86,7 @@ public class level10 extends GameScene implements IGameScene {
         cross.setPosition(30, 410);
         addActor(cross);
 
-        book = new Entity((Texture) ResourcesManager.getInstance().getItem(curLvl, "book.png"), new ClickListener() {
+        book = new Entity(ResourcesManager.getInstance().getItem(curLvl, "book.png"), new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 book.pushToInventory();
@@ -95,7 +95,7 @@ public class level10 extends GameScene implements IGameScene {
         book.setPosition(75, 218);
         addActor(book);
 
-        bottle = new Entity((Texture) ResourcesManager.getInstance().getItem(curLvl, "bottle.png"), new ClickListener() {
+        bottle = new Entity(ResourcesManager.getInstance().getItem(curLvl, "bottle.png"), new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 bottle.pushToInventory();

@@ -169,14 +169,14 @@ public class level11 extends GameScene implements IGameScene {
         private Skeleton() {
             setSize(150, 500);
 
-            head = new Bone((Texture) ResourcesManager.getInstance().getItem(curLvl, "s_head.png"));
-            spine = new Bone((Texture) ResourcesManager.getInstance().getItem(curLvl, "s_spine.png"));
-            chest = new Bone((Texture) ResourcesManager.getInstance().getItem(curLvl, "s_chest.png"));
-            handL = new Bone((Texture) ResourcesManager.getInstance().getItem(curLvl, "s_handL.png"));
-            handR = new Bone((Texture) ResourcesManager.getInstance().getItem(curLvl, "s_handR.png"));
-            sacrum = new Bone((Texture) ResourcesManager.getInstance().getItem(curLvl, "s_sacrum.png"));
-            footL = new Bone((Texture) ResourcesManager.getInstance().getItem(curLvl, "s_footL.png"));
-            footR = new Bone((Texture) ResourcesManager.getInstance().getItem(curLvl, "s_footR.png"));
+            head = new Bone(ResourcesManager.getInstance().getItem(curLvl, "s_head.png"));
+            spine = new Bone(ResourcesManager.getInstance().getItem(curLvl, "s_spine.png"));
+            chest = new Bone(ResourcesManager.getInstance().getItem(curLvl, "s_chest.png"));
+            handL = new Bone(ResourcesManager.getInstance().getItem(curLvl, "s_handL.png"));
+            handR = new Bone(ResourcesManager.getInstance().getItem(curLvl, "s_handR.png"));
+            sacrum = new Bone(ResourcesManager.getInstance().getItem(curLvl, "s_sacrum.png"));
+            footL = new Bone(ResourcesManager.getInstance().getItem(curLvl, "s_footL.png"));
+            footR = new Bone(ResourcesManager.getInstance().getItem(curLvl, "s_footR.png"));
 
             head.setDefaultPosition(56, 435);
             spine.setDefaultPosition(55, 247);

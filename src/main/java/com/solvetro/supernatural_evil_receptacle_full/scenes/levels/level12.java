@@ -3,7 +3,6 @@ package com.solvetro.supernatural_evil_receptacle_full.scenes.levels;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -60,8 +59,8 @@ public class level12 extends GameScene implements IGameScene {
         isSuccess = false;
         isHammer2inInventory = false;
 
-        soundMove = (Music)ResourcesManager.getInstance().get("mfx/l_dragBrick.ogg");
-        soundDigging = (Music)ResourcesManager.getInstance().get("mfx/l_digging.ogg");
+        soundMove = ResourcesManager.getInstance().get("mfx/l_dragBrick.ogg");
+        soundDigging = ResourcesManager.getInstance().get("mfx/l_digging.ogg");
         addActor(new Background(curLvl));
 
         nextLevel = new NextLevel(curLvl);
@@ -99,7 +98,7 @@ public class level12 extends GameScene implements IGameScene {
     }
 
     public void addHammer() {
-        hammer = new Entity((Texture)ResourcesManager.getInstance().getItem(curLvl,"hammer.png"));
+        hammer = new Entity(ResourcesManager.getInstance().getItem(curLvl,"hammer.png"));
 
         hammer1 = new Image((Texture)ResourcesManager.getInstance().getItem(curLvl,"hammer1.png"));
         hammer1.setPosition(360,273);
@@ -121,7 +120,7 @@ public class level12 extends GameScene implements IGameScene {
         addActor(hammer1);
 
         posStartHammer2 = new Vector2(-70,110);
-        hammer2 = new Entity((Texture)ResourcesManager.getInstance().getItem(curLvl,"hammer2.png"), new ClickListener(){
+        hammer2 = new Entity(ResourcesManager.getInstance().getItem(curLvl,"hammer2.png"), new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Set before the push so the tilt handlers stop moving the piece even if it is
@@ -212,21 +211,21 @@ public class level12 extends GameScene implements IGameScene {
         grTeeth.addActor(new Tooth("tooth5.png"));
         grTeeth.addActor(new Tooth("tooth6.png"));
         grTeeth.addActor(new Tooth("tooth7.png"));
-        ((Actor) grTeeth.getChildren().get(0)).setPosition(154,490);
-        ((Actor) grTeeth.getChildren().get(1)).setPosition(296,489);
+        grTeeth.getChildren().get(0).setPosition(154,490);
+        grTeeth.getChildren().get(1).setPosition(296,489);
 
-        ((Actor) grTeeth.getChildren().get(2)).setPosition(160,480);
-        ((Actor) grTeeth.getChildren().get(3)).setPosition(287,484);
+        grTeeth.getChildren().get(2).setPosition(160,480);
+        grTeeth.getChildren().get(3).setPosition(287,484);
 
-        ((Actor) grTeeth.getChildren().get(4)).setPosition(173,486);
-        ((Actor) grTeeth.getChildren().get(5)).setPosition(279,485);
+        grTeeth.getChildren().get(4).setPosition(173,486);
+        grTeeth.getChildren().get(5).setPosition(279,485);
 
-        ((Actor) grTeeth.getChildren().get(6)).setPosition(189,490);
-        ((Actor) grTeeth.getChildren().get(7)).setPosition(262,490);
+        grTeeth.getChildren().get(6).setPosition(189,490);
+        grTeeth.getChildren().get(7).setPosition(262,490);
 
-        ((Actor) grTeeth.getChildren().get(8)).setPosition(210,489);
-        ((Actor) grTeeth.getChildren().get(9)).setPosition(219,504);
-        ((Actor) grTeeth.getChildren().get(10)).setPosition(227,487);
+        grTeeth.getChildren().get(8).setPosition(210,489);
+        grTeeth.getChildren().get(9).setPosition(219,504);
+        grTeeth.getChildren().get(10).setPosition(227,487);
 
 
         addActor(grTeeth);

@@ -180,7 +180,7 @@ public class level13 extends GameScene implements IGameScene {
         pointer.setPosition(16, 377);
         addActor(pointer);
 
-        stone1 = new Entity((Texture) ResourcesManager.getInstance().getItem(curLvl, "stone.png"));
+        stone1 = new Entity(ResourcesManager.getInstance().getItem(curLvl, "stone.png"));
         stone1.setPosition(380, 453);
         addActor(stone1);
 
@@ -196,7 +196,7 @@ public class level13 extends GameScene implements IGameScene {
         });
         addActor(regStone1);
 
-        stone3 = new Entity((Texture) ResourcesManager.getInstance().getItem(curLvl, "stone.png"));
+        stone3 = new Entity(ResourcesManager.getInstance().getItem(curLvl, "stone.png"));
         stone3.setOrigin(stone3.getWidth() / 2, stone3.getHeight() / 2);
         stone3.setPosition(80, 460);
         stone3.setScale(0.8f);

@@ -88,22 +88,22 @@ public class level15 extends GameScene implements IGameScene {
 		addActor(door);
 		
 		grCandles = new Group();
-		candle0 = new Candle((Texture)(ResourcesManager.getInstance().getItem(curLvl, "candle1.png")));
+		candle0 = new Candle(ResourcesManager.getInstance().getItem(curLvl, "candle1.png"));
 		candle0.setCandleNumber(0);
 		candle0.setPFirePos(64, 212);
 		grCandles.addActor(candle0);
 		
-		candle1= new Candle((Texture)(ResourcesManager.getInstance().getItem(curLvl, "candle2.png")));
+		candle1= new Candle(ResourcesManager.getInstance().getItem(curLvl, "candle2.png"));
 		candle1.setCandleNumber(1);
 		candle1.setPFirePos(70, 143);
 		grCandles.addActor(candle1);
 		
-		candle2 = new Candle((Texture)(ResourcesManager.getInstance().getItem(curLvl, "candle3Whole.png")));
+		candle2 = new Candle(ResourcesManager.getInstance().getItem(curLvl, "candle3Whole.png"));
 		candle2.setCandleNumber(2);
 		candle2.setPFirePos(69, 215);
 		grCandles.addActor(candle2);
 		
-		candle3 = new Candle((Texture)(ResourcesManager.getInstance().getItem(curLvl, "candle4.png")));
+		candle3 = new Candle(ResourcesManager.getInstance().getItem(curLvl, "candle4.png"));
 		candle3.setCandleNumber(3);
 		candle3.setPFirePos(65, 330);
 		grCandles.addActor(candle3);
@@ -126,7 +126,7 @@ public class level15 extends GameScene implements IGameScene {
 										@Override
 										public void run() {
 											candle2.setScale(1f);
-											candle2.setTwoImageCandle((Texture)(ResourcesManager.getInstance().getItem(curLvl, "candle3.png")));
+											candle2.setTwoImageCandle(ResourcesManager.getInstance().getItem(curLvl, "candle3.png"));
 											candle2.setPFirePos(65, 85);
 											candle2isTrue=true;
 
@@ -143,7 +143,7 @@ public class level15 extends GameScene implements IGameScene {
 		});
 		addActor(grCandles);
 
-		matchstick = new Entity((Texture)(ResourcesManager.getInstance().getItem(curLvl, "matchstick.png")));
+		matchstick = new Entity(ResourcesManager.getInstance().getItem(curLvl, "matchstick.png"));
 		matchstick.setPosition(440, 220);
 		matchstick.setColor(1,1,1,0.6f);
 		matchstick.setZIndex(200);

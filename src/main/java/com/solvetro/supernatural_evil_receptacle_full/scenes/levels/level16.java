@@ -214,14 +214,14 @@ public class level16 extends GameScene implements IGameScene {
 
 		// ------- pitchfork
 		pitchfork = new Entity(
-				(Texture) ResourcesManager.getInstance().getItem(curLvl,
+				ResourcesManager.getInstance().getItem(curLvl,
 						"pitchfork.png"));
 		pitchfork.setPosition(353, 310);
 		addActor(pitchfork);
 
 		// ------- key
 		key = new Entity(
-				(Texture) ResourcesManager.getInstance().getItem(curLvl,
+				ResourcesManager.getInstance().getItem(curLvl,
 						"key.png"));
 		key.setPosition(300, 245);
 		// The key is reached only through regKey and stays invisible until the magnet pulls it.
@@ -250,7 +250,7 @@ public class level16 extends GameScene implements IGameScene {
 
 		// ------- magnet
 		magnet = new Entity(
-				(Texture) ResourcesManager.getInstance().getItem(curLvl,
+				ResourcesManager.getInstance().getItem(curLvl,
 						"magnet.png"), new ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {

@@ -63,12 +63,12 @@ public class level17 extends GameScene implements IGameScene {
         nextLevel.setSize(220, 400);
         addActor(nextLevel);
 
-        elephantBlackPlace = new Entity(((Texture) ResourcesManager.getInstance().getItem(curLvl, "elephantBlackPlace.png")));
+        elephantBlackPlace = new Entity(ResourcesManager.getInstance().getItem(curLvl, "elephantBlackPlace.png"));
         elephantBlackPlace.setPosition(364, 200);
         elephantBlackPlace.getColor().a = 0.7f;
         addActor(elephantBlackPlace);
 
-        elephantWhitePlace = new Entity(((Texture) ResourcesManager.getInstance().getItem(curLvl, "elephantWhitePlace.png")));
+        elephantWhitePlace = new Entity(ResourcesManager.getInstance().getItem(curLvl, "elephantWhitePlace.png"));
         elephantWhitePlace.setPosition(10, 656);
         elephantWhitePlace.getColor().a = 0.7f;
         addActor(elephantWhitePlace);
@@ -109,25 +109,25 @@ public class level17 extends GameScene implements IGameScene {
             }
         grChessboard.addActor(grRegion);
 
-        elephantBlack1 = new Chessman(((Texture) ResourcesManager.getInstance().getItem(curLvl, "elephantBlack.png")));
+        elephantBlack1 = new Chessman(ResourcesManager.getInstance().getItem(curLvl, "elephantBlack.png"));
         elephantBlack1.moveToField(16);
         elephantBlack1.setCurRegion(16);
         elephantBlack1.setType(TYPE.BLACK);
         grChessboard.addActor(elephantBlack1);
 
-        elephantBlack2 = new Chessman(((Texture) ResourcesManager.getInstance().getItem(curLvl, "elephantBlack.png")));
+        elephantBlack2 = new Chessman(ResourcesManager.getInstance().getItem(curLvl, "elephantBlack.png"));
         elephantBlack2.moveToField(18);
         elephantBlack2.setCurRegion(18);
         elephantBlack2.setType(TYPE.BLACK);
         grChessboard.addActor(elephantBlack2);
 
-        elephantWhite1 = new Chessman(((Texture) ResourcesManager.getInstance().getItem(curLvl, "elephantWhite.png")));
+        elephantWhite1 = new Chessman(ResourcesManager.getInstance().getItem(curLvl, "elephantWhite.png"));
         elephantWhite1.moveToField(0);
         elephantWhite1.setCurRegion(0);
         elephantWhite1.setType(TYPE.WHITE);
         grChessboard.addActor(elephantWhite1);
 
-        elephantWhite2 = new Chessman(((Texture) ResourcesManager.getInstance().getItem(curLvl, "elephantWhite.png")));
+        elephantWhite2 = new Chessman(ResourcesManager.getInstance().getItem(curLvl, "elephantWhite.png"));
         elephantWhite2.moveToField(2);
         elephantWhite2.setCurRegion(2);
         elephantWhite2.setType(TYPE.WHITE);

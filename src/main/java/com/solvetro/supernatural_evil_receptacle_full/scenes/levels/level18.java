@@ -107,7 +107,7 @@ public class level18 extends GameScene implements IGameScene {
         });
         addActor(ink);
 
-        pen = new Entity(((Texture) ResourcesManager.getInstance().getItem(curLvl, "pen.png")));
+        pen = new Entity(ResourcesManager.getInstance().getItem(curLvl, "pen.png"));
         pen.setPosition(64, 202);
         addActor(pen);
     }
@@ -135,7 +135,7 @@ public class level18 extends GameScene implements IGameScene {
         private Numerals(int number) {
             curNumber = number;
             this.setSize(100, 100);
-            imgTexture = ((Texture) ResourcesManager.getInstance().getItem(curLvl, "numerals.png"));
+            imgTexture = ResourcesManager.getInstance().getItem(curLvl, "numerals.png");
             // The sheet is split into 86x100 cells; row n, column 0 holds the image for digit n,
             // so the sheet needs at least ten rows.
             textureRegions = new TextureRegion(imgTexture).split(86, 100);

@@ -58,7 +58,7 @@ public class level21 extends GameScene implements IGameScene {
         nextLevel.setSize(200, 300);
 
         barrel = new Entity(
-                (Texture) ResourcesManager.getInstance().getItem(curLvl, "barrel.png")
+                ResourcesManager.getInstance().getItem(curLvl, "barrel.png")
         );
         barrel.setPosition(10, 362);
         addActor(barrel);
@@ -120,7 +120,7 @@ public class level21 extends GameScene implements IGameScene {
 
 
         stake = new Entity(
-                (Texture) ResourcesManager.getInstance().getItem(curLvl, "stake.png")
+                ResourcesManager.getInstance().getItem(curLvl, "stake.png")
         );
         stake.setPosition(177, 319);
         stake.setVisible(false);
@@ -215,7 +215,7 @@ public class level21 extends GameScene implements IGameScene {
         addActor(grVampire);
 
         shovel = new Entity(
-                (Texture) ResourcesManager.getInstance().getItem(curLvl, "shovel.png")
+                ResourcesManager.getInstance().getItem(curLvl, "shovel.png")
         );
         shovel.setPosition(27, 200);
         addActor(shovel);

@@ -62,7 +62,7 @@ public class level22 extends GameScene implements IGameScene {
         nextLevel.setBounds(300, 200, 200, 300);
         addActor(nextLevel);
 
-        mushroomsInv = new InventoryItem((Texture) ResourcesManager.getInstance().getItem(curLvl, "mushroomsInv.png"), 0);
+        mushroomsInv = new InventoryItem(ResourcesManager.getInstance().getItem(curLvl, "mushroomsInv.png"), 0);
         mushroomsInv.setVisible(false);
         addActor(mushroomsInv);
 
@@ -71,7 +71,7 @@ public class level22 extends GameScene implements IGameScene {
         mushrooms.addListener(getDragListener(mushrooms, mushroomsInv));
         addActor(mushrooms);
 
-        powderInv = new InventoryItem((Texture) ResourcesManager.getInstance().getItem(curLvl, "powderInv.png"), 1);
+        powderInv = new InventoryItem(ResourcesManager.getInstance().getItem(curLvl, "powderInv.png"), 1);
         powderInv.setVisible(false);
         addActor(powderInv);
 
@@ -80,7 +80,7 @@ public class level22 extends GameScene implements IGameScene {
         powder.addListener(getDragListener(powder, powderInv));
         addActor(powder);
 
-        eyesInv = new InventoryItem((Texture) ResourcesManager.getInstance().getItem(curLvl, "eyesInv.png"), 2);
+        eyesInv = new InventoryItem(ResourcesManager.getInstance().getItem(curLvl, "eyesInv.png"), 2);
         eyesInv.setVisible(false);
         addActor(eyesInv);
 
@@ -110,7 +110,7 @@ public class level22 extends GameScene implements IGameScene {
         addActor(regBoiler);
 
         frog = new Entity(
-                (Texture) ResourcesManager.getInstance().getItem(curLvl, "frog.png"));
+                ResourcesManager.getInstance().getItem(curLvl, "frog.png"));
         frog.setPosition(212, 390);
         addActor(frog);
 

@@ -69,11 +69,11 @@ public class level23 extends GameScene implements IGameScene {
 
         addActor(grSkull);
 
-        yoke = new Yoke((Texture) ResourcesManager.getInstance().getItem(curLvl, "yoke.png"));
+        yoke = new Yoke(ResourcesManager.getInstance().getItem(curLvl, "yoke.png"));
         yoke.setPosition(95,684);
         addActor(yoke);
 
-        exit = new Yoke((Texture) ResourcesManager.getInstance().getItem(curLvl,"exit.jpg"));
+        exit = new Yoke(ResourcesManager.getInstance().getItem(curLvl,"exit.jpg"));
         exit.setPosition(60, 200);
         // The exit image shows no input and starts invisible; it fades in only on success.
         exit.setTouchable(Touchable.disabled);

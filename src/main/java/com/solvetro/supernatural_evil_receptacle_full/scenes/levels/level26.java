@@ -127,7 +127,7 @@ public class level26 extends GameScene implements IGameScene {
             setPosition(x, y);
             setSize(100, 100);
 
-            imgTexture = (Texture) ResourcesManager.getInstance().getItem(curLvl, "symbols.png");
+            imgTexture = ResourcesManager.getInstance().getItem(curLvl, "symbols.png");
             // Cuts the sheet into 67x84 cells; draw uses row curNumber, column 0, so the sheet
             // needs at least seven rows.
             textureRegions = new TextureRegion(imgTexture).split(67, 84);

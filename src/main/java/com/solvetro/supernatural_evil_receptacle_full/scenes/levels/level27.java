@@ -56,7 +56,7 @@ public class level27 extends GameScene implements IGameScene {
         getInventory().setLevelIndex(27);
         addActor(new Background(27, Background.EXT.JPG));
 
-        numeralsTexture = (Texture) ResourcesManager.getInstance().get("gfx/elements/numeralsRed.png");
+        numeralsTexture = ResourcesManager.getInstance().get("gfx/elements/numeralsRed.png");
 
         nextLevel = new NextLevel(27);
         nextLevel.setBounds(150, 450, 300, 400);
@@ -143,7 +143,7 @@ public class level27 extends GameScene implements IGameScene {
             amount = 0;
             img = new Image((Texture) ResourcesManager.getInstance().getItem(curLvl, "container" + volume + ".png"));
             addActor(img);
-            water = (Texture) ResourcesManager.getInstance().getItem(curLvl, "water.png");
+            water = ResourcesManager.getInstance().getItem(curLvl, "water.png");
             region = new Region(0, 0, img.getWidth(), img.getHeight());
             addActor(region);
 

@@ -113,7 +113,7 @@ public class level29 extends GameScene implements IGameScene {
         private Numeral(int curNumber) {
             this.curNumber = curNumber;
             setSize(100, 100);
-            imgTexture = (Texture) ResourcesManager.getInstance().getItem(curLvl, "numerals.png");
+            imgTexture = ResourcesManager.getInstance().getItem(curLvl, "numerals.png");
             // Splits the sheet into 86x100 cells; draw uses row curNumber and column 0, so the
             // sheet must hold at least ten rows for digits 0 to 9.
             textureRegions = new TextureRegion(imgTexture).split(86, 100);

@@ -114,7 +114,7 @@ public class level33 extends GameScene implements IGameScene {
             setPosition(xSrc, ySrc);
             setSize(100, 100);
 
-            imgTexture = (Texture) ResourcesManager.getInstance().getItem(curLvl, "numerals.png");
+            imgTexture = ResourcesManager.getInstance().getItem(curLvl, "numerals.png");
             // Cells of 86x100 from the sheet; curNumber picks the row and column 0 is always used,
             // so the sheet must hold ten rows of digits.
             textureRegions = new TextureRegion(imgTexture).split(86, 100);

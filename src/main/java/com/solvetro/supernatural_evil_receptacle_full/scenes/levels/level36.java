@@ -212,7 +212,7 @@ public class level36 extends GameScene implements IGameScene {
 			this.number = number;
 			this.isActivate = false;
 
-			textureSelect = (Texture) ResourcesManager.getInstance().getItem(curLvl, "elementSelect.png");
+			textureSelect = ResourcesManager.getInstance().getItem(curLvl, "elementSelect.png");
 
 			initClickListener();
 

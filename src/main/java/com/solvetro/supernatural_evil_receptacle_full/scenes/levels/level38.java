@@ -133,7 +133,7 @@ public class level38 extends GameScene implements IGameScene {
 		public boolean isEnabled;
 
 		private Element(final int number, float x, float y) {
-			this.texture = (Texture) ResourcesManager.getInstance().getItem(curLvl, "elem" + (number + 1) +".png");
+			this.texture = ResourcesManager.getInstance().getItem(curLvl, "elem" + (number + 1) +".png");
 			this.number = number;
 			this.isEnabled = false;
 

@@ -174,11 +174,11 @@ public class level39 extends GameScene implements IGameScene {
         imgHammer = new Hammer("hammer.png");
         addActor(imgHammer);
 
-        hammer = new Entity((Texture) ResourcesManager.getInstance().getItem(curLvl, "hammer.png"));
+        hammer = new Entity(ResourcesManager.getInstance().getItem(curLvl, "hammer.png"));
         hammer.setPosition(10, 220);
         addActor(hammer);
 
-        soundDigging = ((Music) ResourcesManager.getInstance().get("mfx/l_digging.ogg"));
+        soundDigging = ResourcesManager.getInstance().get("mfx/l_digging.ogg");
 
     }
 

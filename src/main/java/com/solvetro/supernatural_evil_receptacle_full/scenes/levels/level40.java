@@ -79,7 +79,7 @@ public class level40 extends GameScene implements IGameScene {
         });
         addActor(regKeyboard);
 
-        paperInv = new Entity(((Texture) ResourcesManager.getInstance().getItem(curLvl, "paperInv.png")));
+        paperInv = new Entity(ResourcesManager.getInstance().getItem(curLvl, "paperInv.png"));
         paperInv.setPosition(150, 220);
         addActor(paperInv);
 

@@ -58,7 +58,7 @@ public class level41 extends GameScene implements IGameScene
 		addActor(nextLevel);
 
 		curElement = 0;
-		texture = (Texture)ResourcesManager.getInstance().getItem(curLvl, "elementSelect.png");
+		texture = ResourcesManager.getInstance().getItem(curLvl, "elementSelect.png");
 		// The value at index i is the element number that must be clicked at step i; all twelve
 		// numbers 0-11 appear once, so the puzzle ends exactly when curElement reaches
 		// arElements.size.

@@ -112,7 +112,7 @@ public class level43 extends GameScene implements IGameScene
 		{
 			this.curNumber = curNumber;
 			setPosition(x, y);
-			imgTexture = (Texture)ResourcesManager.getInstance().getItem(curLvl, "numerals.png");
+			imgTexture = ResourcesManager.getInstance().getItem(curLvl, "numerals.png");
 			// Height is fixed at 125 while the region height is the texture height divided by ten,
 			// so the digit is scaled if those differ.
 			setSize(imgTexture.getWidth(), 125);

@@ -103,9 +103,9 @@ public class level44 extends GameScene implements IGameScene {
 
     private void initElements() {
         textureBad =
-                (Texture) ResourcesManager.getInstance().getItem(curLvl, "textureBad.png");
+                ResourcesManager.getInstance().getItem(curLvl, "textureBad.png");
         textureGood =
-                (Texture) ResourcesManager.getInstance().getItem(curLvl, "textureGood.png");
+                ResourcesManager.getInstance().getItem(curLvl, "textureGood.png");
         // Nine 150x150 cells in a 3x3 grid. Rows are at y 300, 450 and 580, columns at x 20, 170
         // and 310.
         arElements = new Array<Element>(new Element[]{new Element(20, 300),

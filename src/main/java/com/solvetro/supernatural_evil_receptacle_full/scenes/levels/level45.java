@@ -280,7 +280,7 @@ public class level45 extends GameScene implements IGameScene {
                     elHeight);
             this.number = number;
             setTouchable(Touchable.disabled);
-            texture = (Texture) ResourcesManager.getInstance().getItem(curLvl, "part.png");
+            texture = ResourcesManager.getInstance().getItem(curLvl, "part.png");
             if (Game.DEBUG) {
                 setColor(Color.GREEN);
             }

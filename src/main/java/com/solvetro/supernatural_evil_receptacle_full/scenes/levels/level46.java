@@ -114,7 +114,7 @@ public class level46 extends GameScene implements IGameScene {
 		
 		curElement = null;
 		
-		textureSelect = (Texture) ResourcesManager.getInstance().getItem(curLvl, "elementSelect.png");
+		textureSelect = ResourcesManager.getInstance().getItem(curLvl, "elementSelect.png");
 	}
 
 	public boolean checkSuccess() { 
@@ -207,7 +207,7 @@ public class level46 extends GameScene implements IGameScene {
 		private Figure(String fileName, float x, float y, int width, int height, Element parentEl) {
 			// The texture is cut into width x height cells, and each row of cells is one state of
 			// the figure; only column 0 is ever drawn.
-			textures = TextureRegion.split((Texture) ResourcesManager.getInstance().getItem(curLvl, fileName),width,height);
+			textures = TextureRegion.split(ResourcesManager.getInstance().getItem(curLvl, fileName),width,height);
 			this.parentEl = parentEl;
 			setPosition(x, y);
 			setTouchable(Touchable.disabled);

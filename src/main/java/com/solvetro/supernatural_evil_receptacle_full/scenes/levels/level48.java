@@ -75,7 +75,7 @@ public class level48 extends GameScene implements IGameScene {
 	}
 
 	private void initGame() {	
-		soundDigging = (Music) ResourcesManager.getInstance().get("mfx/l_digging.ogg");
+		soundDigging = ResourcesManager.getInstance().get("mfx/l_digging.ogg");
 		soundDigging.play();
 		
 		plate = new Plate();

@@ -63,7 +63,7 @@ public class level49 extends GameScene implements IGameScene {
 	}	
 	
 	private void initGame() {		
-		Texture numeralsTexture = (Texture) ResourcesManager.getInstance().get("gfx/elements/numeralsRed.png");
+		Texture numeralsTexture = ResourcesManager.getInstance().get("gfx/elements/numeralsRed.png");
 		Runnable r = new Runnable() {
 			
 			@Override

@@ -94,7 +94,7 @@ public class level8 extends GameScene implements IGameScene
 
         addActor(grGame);
 
-        spider = new Entity((Texture) ResourcesManager.getInstance().getItem(8, "currentPoint.png"));
+        spider = new Entity(ResourcesManager.getInstance().getItem(8, "currentPoint.png"));
         spider.setPosition(20,290);
         addActor(spider);
 

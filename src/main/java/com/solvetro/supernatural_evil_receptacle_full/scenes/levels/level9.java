@@ -91,25 +91,25 @@ public class level9 extends GameScene implements IGameScene {
 
         // Region order here is demon, mummy, spook, vampire, so statuettes must be added below in
         // the same order for the index pairing in checkSuccess.
-        demon = new Statuette((Texture) ResourcesManager.getInstance().getItem(curLvl, "demon.png"));
+        demon = new Statuette(ResourcesManager.getInstance().getItem(curLvl, "demon.png"));
         demon.setScales(0.5f, 1f);
         demon.setPosition(-15, 195);
         demon.setSound("sfx/l_demonicGrowl.ogg");
         grStatuette.addActor(demon);
 
-        mummy = new Statuette((Texture) ResourcesManager.getInstance().getItem(curLvl, "mummy.png"));
+        mummy = new Statuette(ResourcesManager.getInstance().getItem(curLvl, "mummy.png"));
         mummy.setScales(0.5f, 1f);
         mummy.setPosition(-10, 460);
         mummy.setSound("sfx/l_mummyZombie.ogg");
         grStatuette.addActor(mummy);
 
-        spook = new Statuette((Texture) ResourcesManager.getInstance().getItem(curLvl, "spook.png"));
+        spook = new Statuette(ResourcesManager.getInstance().getItem(curLvl, "spook.png"));
         spook.setScales(0.8f, 1.5f);
         spook.setPosition(375, 270);
         spook.setSound("sfx/l_laughOriginal.ogg");
         grStatuette.addActor(spook);
 
-        vampire = new Statuette((Texture) ResourcesManager.getInstance().getItem(curLvl, "vampire.png"));
+        vampire = new Statuette(ResourcesManager.getInstance().getItem(curLvl, "vampire.png"));
         vampire.setScales(0.7f, 1.2f);
         vampire.setPosition(300, 500);
         vampire.setSound("sfx/l_ghoulSound.ogg");

@@ -57,8 +57,8 @@ public class Keyboard extends Group {
 
         // INIT VARS
         setBounds(0, 200, 480, 600);
-        setImgBackground((Texture) ResourcesManager.getInstance().get("gfx/elements/keyboard.jpg"));
-        numerals = (Texture) ResourcesManager.getInstance().get("gfx/elements/numeralsRed.png");
+        setImgBackground(ResourcesManager.getInstance().get("gfx/elements/keyboard.jpg"));
+        numerals = ResourcesManager.getInstance().get("gfx/elements/numeralsRed.png");
 
         soundClicked = "sfx/l_clickButton1.ogg";
 

@@ -46,7 +46,7 @@ public class EffTraces extends Effect {
             isFirstStep.add(true);
         }
 
-        texture = (Texture) ResourcesManager.getInstance().get("gfx/levels/items/footprint.png");
+        texture = ResourcesManager.getInstance().get("gfx/levels/items/footprint.png");
         for (int i = 0; i < amountSteps; i++) {
             Image image = new Image(texture);
             // Pre-increment puts the first print at y = 30 and the last at 150, so y = 0 stays
