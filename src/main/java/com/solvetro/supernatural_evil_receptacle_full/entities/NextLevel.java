@@ -37,7 +37,7 @@ public class NextLevel extends Group {
         }
 
         // Indices below 50 map to a level class; 50 and above return to the level list scene.
-        if(targetIndex < 50) {
+        if(targetIndex < Game.LEVEL_COUNT) {
             nextLevel = LevelList.getLevelClassById(targetIndex);
         }
         else{

@@ -1,6 +1,7 @@
 package com.solvetro.supernatural_evil_receptacle_full.entities;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.solvetro.supernatural_evil_receptacle_full.Game;
 
@@ -29,9 +30,8 @@ public class Tilt extends Actor {
         else
             this.defaultAccelerometerX = defaultAccelerometerX;
 
-        // Debug hotkey; 48 is used as a key code passed to isKeyPressed, replaceable via
-        // setHotKey.
-        key = 48;
+        // Debug hotkey, replaceable via setHotKey.
+        key = Input.Keys.T;
     }
 
     @Override

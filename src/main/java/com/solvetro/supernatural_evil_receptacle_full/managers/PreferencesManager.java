@@ -28,7 +28,7 @@ public class PreferencesManager {
      */
     public int getLastOpenedDoor() {
         if (Game.DEBUG) {
-            return 50 - 1;
+            return Game.LEVEL_COUNT - 1;
         } else {
             return preferences.getInteger("doorIndex", 0);
         }

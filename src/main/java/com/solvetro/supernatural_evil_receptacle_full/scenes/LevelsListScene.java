@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 import com.badlogic.gdx.utils.Array;
+import com.solvetro.supernatural_evil_receptacle_full.Game;
 import com.solvetro.supernatural_evil_receptacle_full.Scene;
 import com.solvetro.supernatural_evil_receptacle_full.entities.ui.LevelButton;
 import com.solvetro.supernatural_evil_receptacle_full.managers.PreferencesManager;
@@ -27,7 +28,7 @@ public class LevelsListScene extends Scene {
 
     public LevelsListScene() {
         firstLevel = 0;
-        lastLevel = 50;
+        lastLevel = Game.LEVEL_COUNT;
 
         table = new Table();
         table.columnDefaults(4);

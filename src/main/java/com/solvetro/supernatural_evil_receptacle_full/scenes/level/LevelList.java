@@ -3,6 +3,7 @@ package com.solvetro.supernatural_evil_receptacle_full.scenes.level;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
+import com.solvetro.supernatural_evil_receptacle_full.Game;
 import com.solvetro.supernatural_evil_receptacle_full.managers.ResourcesManager;
 
 import java.util.HashMap;
@@ -17,7 +18,7 @@ public class LevelList {
         {
             try {
                 StringBuilder builder = new StringBuilder();
-                for (int i = 1; i <= 50; i++) {
+                for (int i = 1; i <= Game.LEVEL_COUNT; i++) {
                     builder.setLength(0);
                     builder.append("com.solvetro.supernatural_evil_receptacle_full.scenes.levels.level").append(i);
                     add(Class.forName(builder.toString()));

@@ -42,7 +42,7 @@ public class level1 extends GameScene implements IGameScene {
 
     @Override
     public void create() {
-        getInventory().setLevelIndex(1);
+        getInventory().setLevelIndex(curLvl);
         addActor(new Background(curLvl));
 
         // The exit is added before the doors so they draw over it.
@@ -51,11 +51,11 @@ public class level1 extends GameScene implements IGameScene {
         nextLevel.setSize(200,350);
         addActor(nextLevel);
 
-        door1 = new Door(1, 1);
+        door1 = new Door(curLvl, 1);
         door1.setPosition(131, 240);
         addActor(door1);
 
-        door2 = new Door(1, 2);
+        door2 = new Door(curLvl, 2);
         door2.setReverse(true);
         door2.setPosition(258, 225);
         // The exit only becomes visible once the second door's open runnable fires.
@@ -100,11 +100,11 @@ public class level1 extends GameScene implements IGameScene {
         });
         addActor(chain);
 
-        partWall = new Image((Texture) ResourcesManager.getInstance().getItem(1, "partWall.png"));
+        partWall = new Image((Texture) ResourcesManager.getInstance().getItem(curLvl, "partWall.png"));
         partWall.setPosition(387, 497);
         addActor(partWall);
 
-        castle = new Image((Texture) ResourcesManager.getInstance().getItem(1, "pentagram.png"));
+        castle = new Image((Texture) ResourcesManager.getInstance().getItem(curLvl, "pentagram.png"));
         castle.setPosition(380, 480);
         // The overlay ignores touches so it never blocks input to the actors beneath it.
         castle.setTouchable(Touchable.disabled);

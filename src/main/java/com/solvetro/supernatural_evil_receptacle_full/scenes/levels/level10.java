@@ -66,7 +66,7 @@ public class level10 extends GameScene implements IGameScene {
         sizeDivider = 4;
         gameOver = false;
         isSuccess = false;
-        getInventory().setLevelIndex(10);
+        getInventory().setLevelIndex(curLvl);
         addActor(new Background(curLvl));
 
         nextLevel = new NextLevel(curLvl);

@@ -1,5 +1,6 @@
 package com.solvetro.supernatural_evil_receptacle_full.scenes.levels;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
@@ -55,7 +56,7 @@ public class level12 extends GameScene implements IGameScene {
 
     @Override
     public void create() {
-        getInventory().setLevelIndex(12);
+        getInventory().setLevelIndex(curLvl);
         isSuccess = false;
         isHammer2inInventory = false;
 
@@ -148,7 +149,7 @@ public class level12 extends GameScene implements IGameScene {
                     }
                 },
                 -1,0);
-        tiltUp.setHotKey(49);
+        tiltUp.setHotKey(Input.Keys.U);
         addActor(tiltUp);
 
         Tilt tiltDown = new Tilt(new float[]{-5},
@@ -164,7 +165,7 @@ public class level12 extends GameScene implements IGameScene {
                     }
                 },
                 -1,0);
-        tiltDown.setHotKey(32);
+        tiltDown.setHotKey(Input.Keys.D);
         addActor(tiltDown);
     }
 

@@ -64,7 +64,7 @@ public class level13 extends GameScene implements IGameScene {
 
         isSuccess = false;
 
-        getInventory().setLevelIndex(13);
+        getInventory().setLevelIndex(curLvl);
 
         addActor(new Background(curLvl,Background.EXT.JPG));
 

@@ -54,10 +54,10 @@ public class level26 extends GameScene implements IGameScene {
 
     @Override
     public void create() {
-        getInventory().setLevelIndex(26);
-        addActor(new Background(26, Background.EXT.JPG));
+        getInventory().setLevelIndex(curLvl);
+        addActor(new Background(curLvl, Background.EXT.JPG));
 
-        nextLevel = new NextLevel(26);
+        nextLevel = new NextLevel(curLvl);
         nextLevel.setBounds(0, 250, 220, 400);
         addActor(nextLevel);
 

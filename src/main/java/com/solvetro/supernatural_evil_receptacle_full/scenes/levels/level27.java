@@ -53,12 +53,12 @@ public class level27 extends GameScene implements IGameScene {
     @Override
     public void create() {
         isSuccess = false;
-        getInventory().setLevelIndex(27);
-        addActor(new Background(27, Background.EXT.JPG));
+        getInventory().setLevelIndex(curLvl);
+        addActor(new Background(curLvl, Background.EXT.JPG));
 
         numeralsTexture = ResourcesManager.getInstance().get("gfx/elements/numeralsRed.png");
 
-        nextLevel = new NextLevel(27);
+        nextLevel = new NextLevel(curLvl);
         nextLevel.setBounds(150, 450, 300, 400);
         addActor(nextLevel);
 

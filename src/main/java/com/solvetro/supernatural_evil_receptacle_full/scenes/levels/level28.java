@@ -47,14 +47,14 @@ public class level28 extends GameScene implements IGameScene {
 
     @Override
     public void create() {
-        getInventory().setLevelIndex(28);
-        addActor(new Background(28, Background.EXT.JPG));
+        getInventory().setLevelIndex(curLvl);
+        addActor(new Background(curLvl, Background.EXT.JPG));
 
         paper = new Image((Texture) ResourcesManager.getInstance().getItem(curLvl, "paper.jpg"));
         paper.setPosition(0, 200);
         addActor(paper);
 
-        nextLevel = new NextLevel(28);
+        nextLevel = new NextLevel(curLvl);
         nextLevel.setBounds(50, 200, 220, 400);
         addActor(nextLevel);
 

@@ -40,7 +40,7 @@ public class level3 extends GameScene implements IGameScene {
         nextLevel.setSize(140, 350);
         addActor(nextLevel);
 
-        door = new Door(3);
+        door = new Door(curLvl);
         door.setPosition(160, 358);
         // The door accepts a click only in one device orientation; any other click plays the error
         // sound and leaves the door shut.

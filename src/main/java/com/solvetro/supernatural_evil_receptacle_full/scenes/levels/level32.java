@@ -58,7 +58,7 @@ public class level32 extends GameScene implements IGameScene {
     public void create() {
 
         isSuccess = false;
-        getInventory().setLevelIndex(32);
+        getInventory().setLevelIndex(curLvl);
 
         addActor(new Background(curLvl, Background.EXT.JPG));
 

@@ -61,7 +61,7 @@ public class level33 extends GameScene implements IGameScene {
     public void create() {
 
         isSuccess = false;
-        getInventory().setLevelIndex(33);
+        getInventory().setLevelIndex(curLvl);
 
         addActor(new Background(curLvl, Background.EXT.JPG));
 

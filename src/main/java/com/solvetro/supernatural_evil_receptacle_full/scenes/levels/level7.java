@@ -129,7 +129,7 @@ public class level7 extends GameScene implements IGameScene{
             if(t.isBurn) nBurn++;
         }
         // 6 is the total number of torches, the same value as torchCount.
-        if(nBurn!=6) return false;
+        if(nBurn!=torchCount) return false;
         return true;
     }
     private void success(){

@@ -67,7 +67,7 @@ public class level8 extends GameScene implements IGameScene
 
         // The door starts untouchable and is enabled only by success(). Its runnable reveals
         // nextLevel, which was added after the door so that it sits above it.
-        door = new Door(8);
+        door = new Door(curLvl);
         door.setPosition(118,279);
         door.setTouchable(Touchable.disabled);
         door.setSound("doorGratingMetalGate.ogg");
@@ -83,7 +83,7 @@ public class level8 extends GameScene implements IGameScene
         addActor(nextLevel);
         grGame = new Group();
 
-        dust = new Image((Texture) ResourcesManager.getInstance().getItem(8, "dust.png"));
+        dust = new Image((Texture) ResourcesManager.getInstance().getItem(curLvl, "dust.png"));
         dust.setHeight(600);
         dust.setPosition(40,200);
         grGame.addActor(dust);
@@ -94,7 +94,7 @@ public class level8 extends GameScene implements IGameScene
 
         addActor(grGame);
 
-        spider = new Entity(ResourcesManager.getInstance().getItem(8, "currentPoint.png"));
+        spider = new Entity(ResourcesManager.getInstance().getItem(curLvl, "currentPoint.png"));
         spider.setPosition(20,290);
         addActor(spider);
 
@@ -146,7 +146,7 @@ public class level8 extends GameScene implements IGameScene
             v2Len = new Vector2(0,0);
 
             //current Line
-            imgCurrentLine = new Image((Texture) ResourcesManager.getInstance().getItem(8, "line.png"));
+            imgCurrentLine = new Image((Texture) ResourcesManager.getInstance().getItem(curLvl, "line.png"));
             // The line texture is drawn at a quarter of its height, and its rotation origin is set
             // to the vertical middle so the thin strip turns about its own centre line.
             imgCurrentLine.setHeight(imgCurrentLine.getHeight()/4);
@@ -154,7 +154,7 @@ public class level8 extends GameScene implements IGameScene
             imgCurrentLine.setColor(Color.DARK_GRAY);
             imgCurrentLine.setWidth(0);
 
-            imgCurrentPoint = new Image((Texture) ResourcesManager.getInstance().getItem(8, "currentPoint.png"));
+            imgCurrentPoint = new Image((Texture) ResourcesManager.getInstance().getItem(curLvl, "currentPoint.png"));
             imgCurrentPoint.setScale(1.5f);
             // The origin sits at the right edge while dragging, so the 1.5x scale grows toward the
             // left. checkFinish() moves it to the centre later.
@@ -442,8 +442,8 @@ public class level8 extends GameScene implements IGameScene
             private int type;
 
             public Line(Point p1, Point p2){
-                imgL1 = new Image((Texture) ResourcesManager.getInstance().getItem(8, "line.png"));
-                imgL2 = new Image((Texture) ResourcesManager.getInstance().getItem(8, "line.png"));
+                imgL1 = new Image((Texture) ResourcesManager.getInstance().getItem(curLvl, "line.png"));
+                imgL2 = new Image((Texture) ResourcesManager.getInstance().getItem(curLvl, "line.png"));
 
                 x1 = p1.getCenterX();
                 // Both endpoints are lowered by one eighth of the texture height, which is half of
@@ -569,7 +569,7 @@ public class level8 extends GameScene implements IGameScene
                     renderer = new ShapeRenderer();
                 }
 
-                imgPoint = new Image((Texture) ResourcesManager.getInstance().getItem(8, "point.png"));
+                imgPoint = new Image((Texture) ResourcesManager.getInstance().getItem(curLvl, "point.png"));
 
                 imgPoint.setPosition(getCenterX()-imgPoint.getWidth()/2, getCenterY() - imgPoint.getHeight()/2);
             }
