@@ -101,8 +101,7 @@ public class Screen extends Stage implements com.badlogic.gdx.Screen {
 						isCanDrag = false;
 						fingerTwoPointer = pointer;
 						fingerTwo.set(screenX, screenY, 0);
-						float distance = fingerOne.dst(fingerTwo);
-						lastDistance = distance;
+						lastDistance = fingerOne.dst(fingerTwo);
 					}
 				}
 				return isFound;
@@ -152,7 +151,6 @@ public class Screen extends Stage implements com.badlogic.gdx.Screen {
 					if(pointer == fingerTwoPointer) {
 						fingerTwo.set(screenX, screenY, 0);	
 					}
-					float distance = fingerOne.dst(fingerTwo);
 				}
 				return super.touchDragged(screenX, screenY, pointer);
 

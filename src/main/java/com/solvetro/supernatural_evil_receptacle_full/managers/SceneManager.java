@@ -104,7 +104,7 @@ public class SceneManager {
                         ResourcesManager.ResourcesData data = LevelList.getResourcesDataByClass(targetScene);
                         HashMap<ResourcesManager.ResourceType, Array<String>> hashMap = ((GameScene) scene).getResources();
                         if (hashMap != null) {
-                            data.putAllResources(((GameScene) scene).getResources());
+                            data.putAllResources(hashMap);
                         }
 
                         ResourcesManager.getInstance().loadResources(data);
