@@ -92,26 +92,26 @@ public class Game extends com.badlogic.gdx.Game {
 		
 		// This first batch holds only what the loading screen and shared interface need, so it can
 		// appear before the bulk assets load.
-		ResourcesData testResources=new ResourcesData();
-		testResources.putResource(ResourceType.TEXTURE, "gfx/bg.jpg");
-		testResources.putResource(ResourceType.TEXTURE, "gfx/interface.png");
-		testResources.putResource(ResourceType.TEXTURE, "gfx/loading.png");
-		testResources.putResource(ResourceType.TEXTURE, "gfx/loadLine.png");
-		testResources.putResource(ResourceType.TEXTURE, "gfx/tool_bar.png");
-		testResources.putResource(ResourceType.TEXTURE, "gfx/cell.png");
-		testResources.putResource(ResourceType.TEXTURE, "gfx/buttonBack.png");
-		testResources.putResource(ResourceType.TEXTURE, "gfx/buttonSettings.png");
-		testResources.putResource(ResourceType.TEXTURE, "gfx/buttonRestart.png");
-		testResources.putResource(ResourceType.TEXTURE, "gfx/dialog.png");
-		testResources.putResource(ResourceType.TEXTURE, "gfx/stageBackground.png");
-		testResources.putResource(ResourceType.TEXTURE, "font/carbon40.png");
-		testResources.putResource(ResourceType.TEXTURE, "font/carbon30.png");
-		testResources.putResource(ResourceType.TEXTURE, "gfx/mainMenuButton.png");
-		testResources.putResource(ResourceType.TEXTURE, "gfx/menuButton.png");
-		testResources.putResource(ResourceType.TEXTURE, "gfx/checkBox.png");
-		testResources.putResource(ResourceType.TEXTURE, "gfx/pointWhite.jpg");
+		ResourcesData loadingResources=new ResourcesData();
+		loadingResources.putResource(ResourceType.TEXTURE, "gfx/bg.jpg");
+		loadingResources.putResource(ResourceType.TEXTURE, "gfx/interface.png");
+		loadingResources.putResource(ResourceType.TEXTURE, "gfx/loading.png");
+		loadingResources.putResource(ResourceType.TEXTURE, "gfx/loadLine.png");
+		loadingResources.putResource(ResourceType.TEXTURE, "gfx/tool_bar.png");
+		loadingResources.putResource(ResourceType.TEXTURE, "gfx/cell.png");
+		loadingResources.putResource(ResourceType.TEXTURE, "gfx/buttonBack.png");
+		loadingResources.putResource(ResourceType.TEXTURE, "gfx/buttonSettings.png");
+		loadingResources.putResource(ResourceType.TEXTURE, "gfx/buttonRestart.png");
+		loadingResources.putResource(ResourceType.TEXTURE, "gfx/dialog.png");
+		loadingResources.putResource(ResourceType.TEXTURE, "gfx/stageBackground.png");
+		loadingResources.putResource(ResourceType.TEXTURE, "font/carbon40.png");
+		loadingResources.putResource(ResourceType.TEXTURE, "font/carbon30.png");
+		loadingResources.putResource(ResourceType.TEXTURE, "gfx/mainMenuButton.png");
+		loadingResources.putResource(ResourceType.TEXTURE, "gfx/menuButton.png");
+		loadingResources.putResource(ResourceType.TEXTURE, "gfx/checkBox.png");
+		loadingResources.putResource(ResourceType.TEXTURE, "gfx/pointWhite.jpg");
 		
-		ResourcesManager.getInstance().loadResources(testResources);
+		ResourcesManager.getInstance().loadResources(loadingResources);
 		
 		// The callback runs only after the first batch has loaded, so the textures fetched inside
 		// it already exist.

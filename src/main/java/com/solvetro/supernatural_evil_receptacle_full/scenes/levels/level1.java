@@ -26,7 +26,7 @@ public class level1 extends GameScene implements IGameScene {
     private Door door1;
     private Door door2;
     private Image chain;
-    private Image castle;
+    private Image pentagram;
     private Image partWall;
     private NextLevel nextLevel;
     private HelpImage help;
@@ -104,11 +104,11 @@ public class level1 extends GameScene implements IGameScene {
         partWall.setPosition(387, 497);
         addActor(partWall);
 
-        castle = new Image((Texture) ResourcesManager.getInstance().getItem(curLvl, "pentagram.png"));
-        castle.setPosition(380, 480);
+        pentagram = new Image((Texture) ResourcesManager.getInstance().getItem(curLvl, "pentagram.png"));
+        pentagram.setPosition(380, 480);
         // The overlay ignores touches so it never blocks input to the actors beneath it.
-        castle.setTouchable(Touchable.disabled);
-        addActor(castle);
+        pentagram.setTouchable(Touchable.disabled);
+        addActor(pentagram);
 
         help = new HelpImage(HelpImage.Type.HAND);
         // The hint still animates but is hidden when hints are turned off.

@@ -274,7 +274,7 @@ public class level16 extends GameScene implements IGameScene {
 					int pointer) {
 				// x and y are local to the region, so adding the region's position gives the
 				// parent coordinates that hit() expects.
-				if (hitHoseHole(regHorseshoe.getX() + x,
+				if (hitHorseshoe(regHorseshoe.getX() + x,
 						regHorseshoe.getY() + y)) {
 					LogManager.log("hitHorseshoe");
 					if(horseshoe.isVisible()){
@@ -325,7 +325,7 @@ public class level16 extends GameScene implements IGameScene {
 
 	}
 
-	private boolean hitHoseHole(float x, float y) {
+	private boolean hitHorseshoe(float x, float y) {
 		LogManager.log("checkHit");
 		// The false argument makes hit() skip the touchable check. Without it the horseshoe, which
 		// is Touchable.disabled, could never be found. The horseshoe is added after the region, so

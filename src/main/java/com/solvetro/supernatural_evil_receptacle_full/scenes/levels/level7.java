@@ -145,8 +145,8 @@ public class level7 extends GameScene implements IGameScene{
 
     private class Torch extends Group{
 
-        private Image tI;
-        private ParticleEffect tP;
+        private Image imgTorch;
+        private ParticleEffect pFire;
         private Array<Torch> linkedTouch;
 
         private boolean isBurn = false;
@@ -154,15 +154,15 @@ public class level7 extends GameScene implements IGameScene{
         private Torch(float x,float y, Type type){
             setPosition(x,y);
             if(type == Type.BLACK )
-                tI = new Image((Texture)ResourcesManager.getInstance().getItem(curLvl,"torchBlack.png"));
+                imgTorch = new Image((Texture)ResourcesManager.getInstance().getItem(curLvl,"torchBlack.png"));
             else if (type == Type.WHITE)
-                tI = new Image((Texture)ResourcesManager.getInstance().getItem(curLvl,"torchWhite.png"));
-            addActor(tI);
+                imgTorch = new Image((Texture)ResourcesManager.getInstance().getItem(curLvl,"torchWhite.png"));
+            addActor(imgTorch);
 
-            tP = new ParticleEffect();
-            tP.load(Gdx.files.internal("particles/fire.p"), Gdx.files.internal("gfx"));
+            pFire = new ParticleEffect();
+            pFire.load(Gdx.files.internal("particles/fire.p"), Gdx.files.internal("gfx"));
             // The flame is placed at a fixed offset from the torch's position.
-            tP.setPosition(getX() + 23,getY() + 110);
+            pFire.setPosition(getX() + 23,getY() + 110);
 
 
 
@@ -202,7 +202,7 @@ public class level7 extends GameScene implements IGameScene{
             // The flame is only drawn while the torch is lit. Its state is driven by the frame
             // delta.
             if(isBurn)
-                tP.draw(batch,Gdx.graphics.getDeltaTime());
+                pFire.draw(batch,Gdx.graphics.getDeltaTime());
         }
     }
 

@@ -331,8 +331,8 @@ public class level8 extends GameScene implements IGameScene
                                         // startPoint stays where it was.
                                         if (arrLine.get(j).equals(l)) {
 
-                                            if (!arrLine.get(j).isDroving()) {
-                                                arrLine.get(j).setDroving(true);
+                                            if (!arrLine.get(j).isDrawn()) {
+                                                arrLine.get(j).setDrawn(true);
                                             } else {
                                                 // Crossing an already-drawn edge clears every edge,
                                                 // but the code keeps going: startPoint still moves,
@@ -363,7 +363,7 @@ public class level8 extends GameScene implements IGameScene
                         // hit() is called with the group's coordinates and returns an actor, so
                         // comparing it with a Line never skips a drawn edge. As written, any drawn
                         // edge keeps the board, and a lift with nothing drawn resets it.
-                        if(hit(x,y,true) != line && line.isDroving){
+                        if(hit(x,y,true) != line && line.isDrawn){
                             isReset = false;
                             Gdx.app.log("touchUp","");
                             break;
@@ -382,7 +382,7 @@ public class level8 extends GameScene implements IGameScene
         public void checkFinish(){
             int iLine = 0;
             for(int i =0; i < arrLine.size;i++){
-                if(arrLine.get(i).isDroving()){
+                if(arrLine.get(i).isDrawn()){
                     iLine++;
                 }
 
@@ -412,7 +412,7 @@ public class level8 extends GameScene implements IGameScene
          */
         public void reset(){
             for(int i =0; i < arrLine.size; i++){
-                arrLine.get(i).setDroving(false);
+                arrLine.get(i).setDrawn(false);
             }
 
             imgCurrentPoint.setVisible(false);
@@ -429,8 +429,8 @@ public class level8 extends GameScene implements IGameScene
             private Image imgL2;
             private Image imgL3;
 
-            private boolean isDroving = false;
-            private boolean isDroving2 = false;
+            private boolean isDrawn = false;
+            private boolean isDrawnOnce = false;
             private float x1;
             private float y1;
             private float x2;
@@ -483,15 +483,15 @@ public class level8 extends GameScene implements IGameScene
                 super.draw(batch, parentAlpha);
 
                 if(type == 1) {
-                    if (isDroving) {
+                    if (isDrawn) {
                         imgL2.draw(batch, parentAlpha);
                     } else {
                         imgL1.draw(batch, parentAlpha);
                     }
                 }else{
-                    if (isDroving){
+                    if (isDrawn){
                         imgL2.draw(batch, parentAlpha);
-                    } else if(isDroving2){
+                    } else if(isDrawnOnce){
                         imgL1.draw(batch, parentAlpha);
                     } else {
                         imgL3.draw(batch, parentAlpha);
@@ -507,8 +507,8 @@ public class level8 extends GameScene implements IGameScene
                 return point2;
             }
 
-            public boolean isDroving() {
-                return isDroving;
+            public boolean isDrawn() {
+                return isDrawn;
             }
 
             /**
@@ -516,19 +516,19 @@ public class level8 extends GameScene implements IGameScene
              * first call sets an intermediate state and a second call marks the line drawn.
              * Passing false always clears both states.
              */
-            public void setDroving(boolean droving) {
-                if(droving){
+            public void setDrawn(boolean drawn) {
+                if(drawn){
                     if (type == 1) {
-                        isDroving = droving;
-                    } else if(isDroving2){
-                        isDroving = true;
+                        isDrawn = drawn;
+                    } else if(isDrawnOnce){
+                        isDrawn = true;
                     } else{
-                        isDroving2 = true;
+                        isDrawnOnce = true;
                     }
 
                 }else{
-                    isDroving = false;
-                    isDroving2 = false;
+                    isDrawn = false;
+                    isDrawnOnce = false;
                 }
             }
 

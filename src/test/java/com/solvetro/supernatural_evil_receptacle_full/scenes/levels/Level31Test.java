@@ -22,7 +22,7 @@ public class Level31Test {
         openLevel(31);
         float[][] points = {{325, 711}, {161, 710}, {169, 331}, {169, 516}, {315, 331}, {243, 740}, {315, 516}};
         tapEach(points);
-        Field effect = Particle.class.getDeclaredField("p");
+        Field effect = Particle.class.getDeclaredField("effect");
         effect.setAccessible(true);
         Texture sparkle = ((ParticleEffect) effect.get(find(scene(), Particle.class).get(0))).getEmitters().first().getSprites().first().getTexture();
         assertNotEquals(0, sparkle.getTextureObjectHandle());

@@ -22,7 +22,7 @@ public class Numeral extends Actor {
      * Digit display 0-9 that counts up on each tap; the texture must hold ten equal rows, top row
      * for 0.
      */
-    public Numeral(int number, Texture texture, String clickSfxPath, Runnable runOnClickClick) {
+    public Numeral(int number, Texture texture, String clickSfxPath, Runnable runOnClick) {
         curNumber = number;
         setSize(100, 100);
 
@@ -31,7 +31,7 @@ public class Numeral extends Actor {
 
         this.clickSfxPath = clickSfxPath;
 
-        runOnClick = runOnClickClick;
+        this.runOnClick = runOnClick;
 
         addListener(getClickListener());
     }

@@ -7,20 +7,20 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 public class Particle extends Actor {
-    private ParticleEffect p = new ParticleEffect();
+    private ParticleEffect effect = new ParticleEffect();
 
     public Particle(String fileName) {
         // Images named in the effect file are looked up in the internal gfx folder.
-        p.load(Gdx.files.internal("particles/" + fileName + ".p"), Gdx.files.internal("gfx"));
+        effect.load(Gdx.files.internal("particles/" + fileName + ".p"), Gdx.files.internal("gfx"));
     }
 
     public void start() {
-        p.start();
+        effect.start();
     }
 
     @Override
     public void setPosition(float x, float y) {
-        p.setPosition(x, y);
+        effect.setPosition(x, y);
         super.setPosition(x, y);
     }
 
@@ -28,7 +28,7 @@ public class Particle extends Actor {
     protected void setStage(Stage stage) {
         // Leaving the stage, as when its scene is cleared, frees the textures the effect loaded.
         if (stage == null && getStage() != null)
-            p.dispose();
+            effect.dispose();
         super.setStage(stage);
     }
 
@@ -37,9 +37,9 @@ public class Particle extends Actor {
         super.draw(batch, parentAlpha);
 
         // Follows the actor only while running, so a finished effect stays where it ended.
-        if (!p.isComplete())
-            p.setPosition(getX(), getY());
+        if (!effect.isComplete())
+            effect.setPosition(getX(), getY());
         // Effect advances by frame time here, so it only runs while drawn.
-        p.draw(batch, Gdx.graphics.getDeltaTime());
+        effect.draw(batch, Gdx.graphics.getDeltaTime());
     }
 }
