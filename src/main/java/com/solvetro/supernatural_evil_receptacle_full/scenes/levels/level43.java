@@ -117,7 +117,7 @@ public class level43 extends GameScene implements IGameScene
 			// so the digit is scaled if those differ.
 			setSize(imgTexture.getWidth(), 125);
 			// the texture is a vertical strip of the digits 0-9
-			textureRegions = new TextureRegion(imgTexture).split((int)imgTexture.getWidth(),(int)imgTexture.getHeight()/10);
+			textureRegions = new TextureRegion(imgTexture).split(imgTexture.getWidth(),imgTexture.getHeight()/10);
 
 			addListener(getClickListener());
 		}
