@@ -77,9 +77,9 @@ public class MainMenuScene extends Scene {
         });
         addActor(levels);
 
-        TextButton settings = new TextButton("打分", defaultMainMenuButtonStyle);
-        settings.setPosition(240 - play.getWidth() / 2, 200);
-        settings.addListener(new ClickListener() {
+        TextButton rate = new TextButton("打分", defaultMainMenuButtonStyle);
+        rate.setPosition(240 - play.getWidth() / 2, 200);
+        rate.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // The event is logged before the platform rate and share actions are called.
@@ -87,7 +87,7 @@ public class MainMenuScene extends Scene {
                 Game.getInstance().getActivity().rate();
             }
         });
-        addActor(settings);
+        addActor(rate);
 
         TextButton share = new TextButton("分享", defaultMainMenuButtonStyle);
         share.setPosition(240 - play.getWidth() / 2, 100);

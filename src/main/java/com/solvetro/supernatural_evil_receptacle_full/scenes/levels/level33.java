@@ -96,7 +96,7 @@ public class level33 extends GameScene implements IGameScene {
 
         grNumerals = new Group();
 
-        for (Actor nd : arNumerals) grNumerals.addActor(nd);
+        for (Actor numeral : arNumerals) grNumerals.addActor(numeral);
         grNumerals.setPosition(50, 300);
         addActor(grNumerals);
     }

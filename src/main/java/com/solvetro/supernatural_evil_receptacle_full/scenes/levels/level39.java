@@ -41,8 +41,8 @@ public class level39 extends GameScene implements IGameScene {
     private class Hammer extends Image {
         private float startRotation = 220;
 
-        private Hammer(String region) {
-            super(((Texture) ResourcesManager.getInstance().getItem(curLvl, region)));
+        private Hammer(String fileName) {
+            super(((Texture) ResourcesManager.getInstance().getItem(curLvl, fileName)));
             setTouchable(Touchable.disabled);
             setVisible(false);
             // Pivot near the bottom of the image so the swing turns about the handle end, not the

@@ -170,7 +170,7 @@ public class level41 extends GameScene implements IGameScene
 						{
 							AudioManager.getInstance().play("sfx/l_tick.ogg");
 							isEnabled = true;
-							toNexElement();
+							toNextElement();
 						}
 						else error();
 					}
@@ -181,7 +181,7 @@ public class level41 extends GameScene implements IGameScene
 			});
 		}
 
-		private void toNexElement()
+		private void toNextElement()
 		{
 			curElement++;
 			// Success is reached once all twelve elements have been lit in order; checkSuccess
