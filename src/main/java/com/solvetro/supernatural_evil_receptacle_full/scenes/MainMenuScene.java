@@ -56,7 +56,7 @@ public class MainMenuScene extends Scene {
             public void clicked(InputEvent event, float x, float y) {
                 // The continue button jumps straight to the level at the last opened door while
                 // that index is 49 or below; past the 50 levels it opens the level list instead.
-                if (PreferencesManager.getInstance().getLastOpenedDoor() + 1 <= 50) {
+                if (PreferencesManager.getInstance().getLastOpenedDoor() + 1 <= Game.LEVEL_COUNT) {
                     SceneManager.getInstance().changeScene(LevelList.getLevelClassById(PreferencesManager.getInstance().getLastOpenedDoor()));
                 }else{
                     SceneManager.getInstance().changeScene(LevelsListScene.class);
