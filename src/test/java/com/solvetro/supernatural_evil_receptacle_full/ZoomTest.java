@@ -13,7 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** In a level, A zooms in, a one-finger drag pans within the limits, and Z zooms out and centres again. */
+/**
+ * In a level, A zooms in, a one-finger drag pans with the finger and within the limits, and Z zooms
+ * out and centres again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ZoomTest {
     @Test
@@ -26,8 +29,8 @@ public class ZoomTest {
         hold(KeyEvent.KEYCODE_A, 1500);
         assertEquals(0.5f, screen().getZoom(), 0.011f);
 
-        // At zoom 0.5 the camera moves half as far as the finger, so two drags reach the limit.
-        drag(10, 300, 470, 300);
+        drag(10, 300, 210, 300);
+        assertEquals(240 - 200 * screen().getZoom(), camera.position.x, 3);
         drag(10, 300, 470, 300);
         assertEquals(0, camera.position.x, 0);
         drag(240, 300, 240, 790, 240, 100);
